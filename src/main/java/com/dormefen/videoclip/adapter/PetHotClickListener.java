@@ -1,0 +1,10 @@
+package com.dormefen.videoclip.adapter;
+
+import com.dormefen.videoclip.entity.BreedList;
+
+public interface PetHotClickListener {
+
+    void onItemClick(BreedList breedList);
+
+
+}

@@ -1,0 +1,17 @@
+package com.dormefen.videoclip.api;
+
+import com.dormefen.videoclip.network.ApiCallback;
+
+import java.util.HashMap;
+import java.util.Map;
+
+public class FollowFeedApi extends PagedApi {
+    @Override
+    public void loadPage(int page, int requestCode, ApiCallback callback) {
+        Map<String, String> params = new HashMap<>();
+        params.put("page", String.valueOf(page));
+        params.put("pnum", "20");
+
+        request("http://www.petclip.example/app/index/follow", requestCode, params, callback);
+    }
+}

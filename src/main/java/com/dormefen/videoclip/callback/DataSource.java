@@ -1,0 +1,6 @@
+package com.dormefen.videoclip.callback;
+
+public interface DataSource {
+    void fetch(DownloadCallback callback);
+
+}

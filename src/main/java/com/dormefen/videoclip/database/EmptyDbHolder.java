@@ -1,0 +1,5 @@
+package com.dormefen.videoclip.database;
+
+public class EmptyDbHolder  {
+
+}

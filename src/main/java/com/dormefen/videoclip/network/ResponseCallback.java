@@ -1,0 +1,82 @@
+package com.dormefen.videoclip.network;
+
+import android.os.Message;
+import android.util.Log;
+
+import b.ap;
+import b.f;
+import b.g;
+
+import com.dormefen.videoclip.entity.Result;
+
+import java.io.IOException;
+
+import org.json.JSONObject;
+
+/**
+ * Note: 已经在子线程中处理json数据了.
+ * 结果通过 mainHandler 发回主线程.
+ */
+class ResponseCallback implements g {
+
+    final int code;
+    final ApiCallback callback;
+
+    final NetworkClient outer;
+
+
+    ResponseCallback(NetworkClient outer, int code, ApiCallback callback) {
+        this.outer = outer;
+        this.code = code;
+        this.callback = callback;
+    }
+
+    @Override
+    public void a(f call, ap response) throws IOException {
+
+        String info = response.e().e();
+
+
+        Log.d("strong", "net right " + info);
+        try {
+            // 处理JSON数据以及其他操作
+            Result result = new Result();
+            JSONObject jobjRoot = new JSONObject(info);
+            result.setCode(jobjRoot.optInt("code"));
+            result.setInfo(jobjRoot.optString("info"));
+            if (callback != null) {
+                JSONObject jobjData = jobjRoot.optJSONObject("data");
+                if (jobjData != null) {
+                    result.setData(callback.onHandleJSON(code, jobjData));
+                }
+            }
+            ResponseMessage responseMessage = new ResponseMessage(code, callback, result, null);
+            Message message = outer.mainHandler.obtainMessage();
+            message.what = MainThreadHandler.MESSAGE_POST_RESULT;
+            message.obj = responseMessage;
+            message.sendToTarget();
+
+        } catch (Exception e) {
+            ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
+            Message message = outer.mainHandler.obtainMessage();
+            message.what = MainThreadHandler.MESSAGE_POST_ERROR;
+            message.obj = responseMessage;
+            message.sendToTarget();
+
+        }
+
+    }
+
+    @Override
+    public void a(f call, IOException e) {
+        Log.d("strong", "net error " + e.toString());
+        ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
+        Message message = outer.mainHandler.obtainMessage();
+        message.what = MainThreadHandler.MESSAGE_POST_ERROR;
+        message.obj = responseMessage;
+        message.sendToTarget();
+
+    }
+
+
+}

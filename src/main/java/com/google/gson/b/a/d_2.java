@@ -1,0 +1,113 @@
+package com.google.gson.b.a;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonToken;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.u;
+import com.google.gson.v;
+
+import java.io.IOException;
+import java.text.DateFormat;
+import java.text.ParseException;
+import java.text.ParsePosition;
+import java.util.Date;
+import java.util.Locale;
+
+/**
+ * Reads and writes Date as a formatted string. Both parse and format are synchronized because the
+ * shared DateFormat instances keep internal state.
+ */
+public final class d_2 extends u
+{
+    /**
+     * Matches only Date itself; the == test skips subclasses.
+     */
+    public static final v a = new v()
+    {
+        @Override
+        public <T> u<T> a(com.google.gson.e gson, com.google.gson.c.a_2<T> typeToken)
+        {
+            if (typeToken.a() == Date.class)
+                return (u<T>)new d_2();
+            return null;
+        }
+    };
+    /**
+     * 2 is DateFormat.MEDIUM for both date and time. Writing always uses this US format, so output
+     * does not depend on the device locale.
+     */
+    private final DateFormat b = DateFormat.getDateTimeInstance(2, 2, Locale.US);
+    private final DateFormat c = DateFormat.getDateTimeInstance(2, 2);
+
+    // tries the local format, then the US format, then the fallback parser
+    private synchronized Date a(String json)
+    {
+        try
+        {
+            return this.c.parse(json);
+        }
+        catch (ParseException localFormatException)
+        {
+            try
+            {
+                return this.b.parse(json);
+            }
+            catch (ParseException usFormatException)
+            {
+                try
+                {
+                    // keeps the ParseException handler below reachable
+                    if (false)
+                        throw (ParseException)null;
+                    return com.google.gson.b.a.a.a_2.a(json, new ParsePosition(0));
+                }
+                catch (ParseException exception)
+                {
+                    // Only the last ParseException is kept. The earlier two are discarded.
+                    throw new com.google.gson.s(json, exception);
+                }
+            }
+        }
+    }
+
+    public Date a(JsonReader reader)
+        throws IOException
+    {
+        // A JSON null is consumed and read as a null Date.
+        if (reader.peek() == JsonToken.NULL)
+        {
+            reader.nextNull();
+            return null;
+        }
+        return a(reader.nextString());
+    }
+
+    /**
+     * The cast throws ClassCastException for any value that is not a Date.
+     */
+    @Override
+    public void a(JsonWriter writer, Object value)
+        throws IOException
+    {
+        a(writer, (Date)value);
+    }
+
+    public synchronized void a(JsonWriter writer, Date date)
+        throws IOException
+    {
+        // A null date is written as JSON null.
+        if (date == null)
+        {
+            writer.nullValue();
+            return;
+        }
+        writer.value(this.b.format(date));
+    }
+
+    @Override
+    public Object b(JsonReader reader)
+        throws IOException
+    {
+        return a(reader);
+    }
+}

@@ -1,0 +1,217 @@
+package com.google.gson.b;
+
+import com.google.gson.stream.JsonReader;
+import com.google.gson.stream.JsonWriter;
+import com.google.gson.u;
+import com.google.gson.v;
+
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.util.Collections;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Decides which classes and fields are left out of serialization and deserialization. A true
+ * result from the a(Class, boolean) and a(Field, boolean) checks means "exclude".
+ */
+public final class g implements v, Cloneable
+{
+    public static final g a = new g();
+    // version to compare against; -1.0 turns version checks off
+    private double b = -1.0D;
+    // excluded field modifiers: transient | static
+    private int c = 136;
+    // when false, non-static member classes are excluded
+    private boolean d = true;
+    // when set, only fields carrying the a_2 annotation are kept
+    private boolean e;
+    // strategies applied when serializing
+    private List<com.google.gson.a_2> f = Collections.emptyList();
+    // strategies applied when deserializing
+    private List<com.google.gson.a_2> g = Collections.emptyList();
+
+    /**
+     * A missing d_2 annotation always passes. With b = 1.0, a value of 1.1 is excluded and 1.0 is
+     * kept.
+     */
+    private boolean a(com.google.gson.a.d_2 since)
+    {
+        if ((since != null) && (since.a() > this.b))
+            return false;
+        return true;
+    }
+
+    private boolean a(com.google.gson.a.d_2 since, com.google.gson.a.e until)
+    {
+        return (a(since)) && (a(until));
+    }
+
+    /**
+     * A missing e annotation always passes. With b = 1.0, a value of 1.0 is already excluded and
+     * 1.1 is kept.
+     */
+    private boolean a(com.google.gson.a.e until)
+    {
+        if ((until != null) && (until.a() <= this.b))
+            return false;
+        return true;
+    }
+
+    /**
+     * Enums are tested first because an enum constant with its own body is an anonymous class.
+     * Without this test, such constants would be dropped.
+     */
+    private boolean a(Class<?> clazz)
+    {
+        if (!Enum.class.isAssignableFrom(clazz))
+            return (clazz.isAnonymousClass()) || (clazz.isLocalClass());
+        return false;
+    }
+
+    private boolean b(Class<?> clazz)
+    {
+        if ((clazz.isMemberClass()) && (!c(clazz)))
+            return true;
+        return false;
+    }
+
+    // 0x8 is the static modifier
+    private boolean c(Class<?> clazz)
+    {
+        return (clazz.getModifiers() & 0x8) != 0;
+    }
+
+    /**
+     * Object.clone copies fields shallowly, so the copy shares the lists f and g with this
+     * instance. Because the class implements Cloneable, the catch branch cannot run.
+     */
+    protected g a()
+    {
+        try
+        {
+            g copy = (g)super.clone();
+            return copy;
+        }
+        catch (CloneNotSupportedException exception)
+        {
+            throw new AssertionError(exception);
+        }
+    }
+
+    /**
+     * Returns null when the type is excluded in neither direction. Otherwise it returns a wrapper
+     * that reads nothing and writes JSON null for the excluded direction.
+     */
+    @Override
+    public <T> u<T> a(final com.google.gson.e gson, final com.google.gson.c.a_2<T> typeToken)
+    {
+        final Class<? super T> rawType = typeToken.a();
+        final boolean skipSerialize = a(rawType, true);
+        final boolean skipDeserialize = a(rawType, false);
+        if ((skipSerialize) || (skipDeserialize))
+            return new u<T>()
+            {
+                private u<T> a;
+
+                @Override
+                public T b(JsonReader reader)
+                    throws IOException
+                {
+                    if (!skipDeserialize)
+                        return b().b(reader);
+                    // The value must still be consumed so the reader stays positioned on the next
+                    // token.
+                    reader.skipValue();
+                    return null;
+                }
+
+                @Override
+                public void a(JsonWriter writer, T value)
+                    throws IOException
+                {
+                    if (!skipSerialize)
+                    {
+                        b().a(writer, value);
+                        return;
+                    }
+                    writer.nullValue();
+                }
+
+                // looks the delegate up lazily and caches it
+                private u<T> b()
+                {
+                    u<T> delegate = this.a;
+                    if (delegate == null)
+                        delegate = gson.a(typeToken);
+                    this.a = delegate;
+                    return delegate;
+                }
+            };
+        return null;
+    }
+
+    /**
+     * Checks run in this order: version, inner class, anonymous or local class, then the
+     * strategies for the requested direction. An empty strategy list excludes nothing.
+     */
+    public boolean a(Class<?> clazz, boolean serialize)
+    {
+        if ((this.b != -1.0D) && (!a(clazz.getAnnotation(com.google.gson.a.d_2.class), clazz.getAnnotation(com.google.gson.a.e.class))))
+            return true;
+        if ((!this.d) && (b(clazz)))
+            return true;
+        if (a(clazz))
+            return true;
+        Iterator<com.google.gson.a_2> iterator = (serialize ? this.f : this.g).iterator();
+        while (iterator.hasNext())
+        {
+            if (iterator.next().a(clazz))
+                return true;
+        }
+        return false;
+    }
+
+    public boolean a(Field field, boolean serialize)
+    {
+        // With c = 136, a field carrying either of the two modifier bits is excluded.
+        if ((this.c & field.getModifiers()) != 0)
+            return true;
+        if ((this.b != -1.0D) && (!a(field.getAnnotation(com.google.gson.a.d_2.class), field.getAnnotation(com.google.gson.a.e.class))))
+            return true;
+        if (field.isSynthetic())
+            return true;
+        // When e is set, the field needs the annotation, and its a() must be true for serializing
+        // or its b() for deserializing.
+        if (this.e)
+        {
+            com.google.gson.a.a_2 annotation = field.getAnnotation(com.google.gson.a.a_2.class);
+            if ((annotation == null) || (serialize ? !annotation.a() : !annotation.b()))
+                return true;
+        }
+        // The field's declared type is tested separately from the field itself.
+        if ((!this.d) && (b(field.getType())))
+            return true;
+        if (a(field.getType()))
+            return true;
+        List<com.google.gson.a_2> strategies = serialize ? this.f : this.g;
+        // b_2 is built only when some strategy will read it.
+        if (!strategies.isEmpty())
+        {
+            com.google.gson.b_2 attributes = new com.google.gson.b_2(field);
+            Iterator<com.google.gson.a_2> iterator = strategies.iterator();
+            while (iterator.hasNext())
+            {
+                if (iterator.next().a(attributes))
+                    return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    protected Object clone()
+    {
+        return a();
+    }
+}
