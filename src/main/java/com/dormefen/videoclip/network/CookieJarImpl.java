@@ -1,8 +1,8 @@
 package com.dormefen.videoclip.network;
 
-import b.p;
-import b.q;
-import b.y;
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * cookie 保存在外部类 NetworkClient 的 cookieStore 中.
  */
-class CookieJarImpl implements q {
+class CookieJarImpl implements CookieJar {
 
     final NetworkClient outer;
 
@@ -19,13 +19,13 @@ class CookieJarImpl implements q {
     }
 
     @Override
-    public void a(y url, List<p> cookies) {
-        outer.cookieStore.put(url.f(), cookies);
+    public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        outer.cookieStore.put(url.host(), cookies);
     }
 
     @Override
-    public List<p> a(y url) {
-        List<p> cookies = outer.cookieStore.get(url.f());
-        return cookies != null ? cookies : new ArrayList<p>();
+    public List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> cookies = outer.cookieStore.get(url.host());
+        return cookies != null ? cookies : new ArrayList<Cookie>();
     }
 }

@@ -5,19 +5,15 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import b.ad;
-import b.ae;
-import b.af;
-import b.ah;
-import b.ai;
-import b.am;
-import b.an;
-import b.ao;
-import b.p;
-import b.t;
-import b.u;
-import b.y;
-import b.z;
+import okhttp3.Call;
+import okhttp3.Cookie;
+import okhttp3.FormBody;
+import okhttp3.HttpUrl;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
 
 import com.dormefen.videoclip.VideoclipApplication;
 import com.dormefen.videoclip.callback.ProgressListener;
@@ -41,22 +37,22 @@ public class NetworkClient {
     private static int writeTimeoutSeconds = 10;
 
     private static NetworkClient instance;
-    private ah client;
+    private OkHttpClient client;
 
     private static String signKey = "abc";
 
     public static Handler mainHandler = new MainThreadHandler(Looper.getMainLooper());
 
-    final HashMap<String, List<p>> cookieStore = new HashMap<>();
+    final HashMap<String, List<Cookie>> cookieStore = new HashMap<>();
 
     private NetworkClient() {
-        ai builder = new ai()
-                .a(connectTimeoutSeconds, TimeUnit.SECONDS)
-                .c(writeTimeoutSeconds, TimeUnit.SECONDS)
-                .b(readTimeoutSeconds, TimeUnit.SECONDS)
-                .a(new CookieJarImpl(this))
-                .a(true);
-        client = builder.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .connectTimeout(connectTimeoutSeconds, TimeUnit.SECONDS)
+                .writeTimeout(writeTimeoutSeconds, TimeUnit.SECONDS)
+                .readTimeout(readTimeoutSeconds, TimeUnit.SECONDS)
+                .cookieJar(new CookieJarImpl(this))
+                .retryOnConnectionFailure(true);
+        client = builder.build();
     }
 
     public static NetworkClient getInstance() {
@@ -90,7 +86,7 @@ public class NetworkClient {
 
 
     public void get(String url, int requestCode, ApiCallback callback) {
-        am request = buildGetRequest(url, null);
+        Request request = buildGetRequest(url, null);
         enqueueRawRequest(requestCode, request, callback);
     }
 
@@ -102,7 +98,7 @@ public class NetworkClient {
 
         Log.d("strong", "url " + url);
 
-        am request = null;
+        Request request = null;
         if (isPost) {
             request = buildPostRequest(url, parameters);
         } else {
@@ -114,29 +110,41 @@ public class NetworkClient {
     /**
      * 这里的回调方法是在mainhandler队列执行的.
      */
-    private void enqueueRequest(final int requestCode, am request, final ApiCallback callback) {
-        client.a(request).a(new ResponseCallback(this, requestCode, callback));
+    private void enqueueRequest(final int requestCode, Request request, final ApiCallback callback) {
+        newCall(request).enqueue(new ResponseCallback(this, requestCode, callback));
     }
 
-    private void enqueueRawRequest(final int requestCode, am request, final ApiCallback callback) {
-        client.a(request).a(new RawResponseCallback(this, requestCode, callback));
+    private void enqueueRawRequest(final int requestCode, Request request, final ApiCallback callback) {
+        newCall(request).enqueue(new RawResponseCallback(this, requestCode, callback));
     }
 
-    private am buildGetRequest(String url, Map<String, String> parameters) {
-        y httpUrl = y.e(url);
-        if (parameters != null && parameters.size() > 0) {
-            z newBuilder = httpUrl.m();
-            for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                newBuilder.a(entry.getKey(), entry.getValue());
-            }
-            httpUrl = newBuilder.c();
+    /**
+     * 设置了系统属性 videoclip.server 时, 请求改发到该服务器 (只换 scheme/host/port, path 和 query 不变).
+     */
+    private Call newCall(Request request) {
+        HttpUrl server = HttpUrl.parse(System.getProperty("videoclip.server", ""));
+        if (server != null) {
+            request = request.newBuilder().url(request.url().newBuilder()
+                    .scheme(server.scheme()).host(server.host()).port(server.port()).build()).build();
         }
-        return new an()
-                .a(httpUrl)
-                .a();
+        return client.newCall(request);
     }
 
-    private am buildPostRequest(String url, Map<String, String> parameters) {
+    private Request buildGetRequest(String url, Map<String, String> parameters) {
+        HttpUrl httpUrl = HttpUrl.parse(url);
+        if (parameters != null && parameters.size() > 0) {
+            HttpUrl.Builder newBuilder = httpUrl.newBuilder();
+            for (Map.Entry<String, String> entry : parameters.entrySet()) {
+                newBuilder.addQueryParameter(entry.getKey(), entry.getValue());
+            }
+            httpUrl = newBuilder.build();
+        }
+        return new Request.Builder()
+                .url(httpUrl)
+                .build();
+    }
+
+    private Request buildPostRequest(String url, Map<String, String> parameters) {
 
         if (parameters == null) {
             parameters = new HashMap<>();
@@ -153,19 +161,36 @@ public class NetworkClient {
         String token = signParams(parameters, timestamp);
         parameters.put("token", token);
 
-        u builder = new u();
+        FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : parameters.entrySet()) {
-            builder.a(entry.getKey(), entry.getValue());
+            builder.add(entry.getKey(), entry.getValue());
         }
-        t formBody = builder.a();
-        return new an()
-                .a(url)
-                .a(formBody)
-                .a();
+        FormBody formBody = builder.build();
+        return new Request.Builder()
+                .url(url)
+                .post(formBody)
+                .build();
     }
 
     public void uploadPhoto(boolean isAvatar, String photoAbsPath, ApiCallback callback, ProgressListener listener) {
-        ad mediaType = ad.a("image/png");
+        upload("http://www.api-host.example/app/upload/photo", "photo", "temp.png", "image/png", photoAbsPath,
+                callback, listener, "type", isAvatar ? "avatar" : "headimg");
+    }
+
+    /**
+     * 上传剪辑后的视频, tkey 为 upload/video 返回的上传凭证, start/end 为剪辑区间 (ms).
+     */
+    public void uploadVideo(String tkey, String vid, long start, long end, String videoAbsPath, ApiCallback callback, ProgressListener listener) {
+        upload("http://www.api-host.example/app/upload/clip", "video", "clip.mp4", "video/mp4", videoAbsPath,
+                callback, listener, "tkey", tkey, "vid", vid, "start", "" + start, "end", "" + end);
+    }
+
+    /**
+     * multipart 上传一个文件, fields 为依次排列的字段名和值, 放在文件之前并参与签名.
+     */
+    private void upload(String url, String fileField, String fileName, String contentType, String fileAbsPath,
+                        ApiCallback callback, ProgressListener listener, String... fields) {
+        MediaType mediaType = MediaType.parse(contentType);
         Map<String, String> parameters = new HashMap<>();
         String timestamp = "" + System.currentTimeMillis();
         parameters.put("uid", UserPrefs.getUid());
@@ -174,7 +199,12 @@ public class NetworkClient {
         parameters.put("client_info", DeviceInfo.buildDeviceInfo(VideoclipApplication.getInstance(), false));
         parameters.put("format", "json");
         parameters.put("sign", signKey);
-        parameters.put("type", isAvatar ? "avatar" : "headimg");
+        MultipartBody.Builder builder = new MultipartBody.Builder()
+                .setType(MultipartBody.FORM);
+        for (int i = 0; i < fields.length; i += 2) {
+            parameters.put(fields[i], fields[i + 1]);
+            builder.addFormDataPart(fields[i], fields[i + 1]);
+        }
 
         //生成验证请求的签名
         String token = signParams(parameters, timestamp);
@@ -182,27 +212,25 @@ public class NetworkClient {
 
         //生成ProgressRequestBody供回调函数使用
         ProgressRequestBody requestBody = new ProgressRequestBody(
-                new af()
-                        .a(ae.e)
-                        .a("type", isAvatar ? "avatar" : "headimg")
-                        .a("photo", "temp.png", ao.a(mediaType, new File(photoAbsPath)))
-                        .a("uid", parameters.get("uid"))
-                        .a("uhex", parameters.get("uhex"))
-                        .a("timestamp", parameters.get("timestamp"))
-                        .a("client_info", parameters.get("client_info"))
-                        .a("format", "json")
-                        .a("sign", signKey)
-                        .a("token", token)
-                        .a(),
+                builder
+                        .addFormDataPart(fileField, fileName, RequestBody.create(mediaType, new File(fileAbsPath)))
+                        .addFormDataPart("uid", parameters.get("uid"))
+                        .addFormDataPart("uhex", parameters.get("uhex"))
+                        .addFormDataPart("timestamp", parameters.get("timestamp"))
+                        .addFormDataPart("client_info", parameters.get("client_info"))
+                        .addFormDataPart("format", "json")
+                        .addFormDataPart("sign", signKey)
+                        .addFormDataPart("token", token)
+                        .build(),
 
                 listener
         );
 
         //发起异步更新请求，通知自动在主线程回调
-        enqueueRequest(0, new an()
-                        .a("http://www.api-host.example/app/upload/photo")
-                        .a(requestBody)
-                        .a()
+        enqueueRequest(0, new Request.Builder()
+                        .url(url)
+                        .post(requestBody)
+                        .build()
                 , callback);
     }
 }

@@ -1,11 +1,11 @@
 package com.dormefen.videoclip.network;
 
-import b.ad;
-import b.ao;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import c.e;
-import c.n;
-import c.t;
+import okio.BufferedSink;
+import okio.Okio;
+import okio.Sink;
 
 import com.dormefen.videoclip.callback.ProgressListener;
 
@@ -15,36 +15,36 @@ import java.io.IOException;
  * 用于对上传文件的请求体分段加上进度回调的逻辑.
  * 这里是用了装饰者模式
  */
-public class ProgressRequestBody extends ao {
-    private ao delegate;
+public class ProgressRequestBody extends RequestBody {
+    private RequestBody delegate;
     ProgressListener listener;
-    private e bufferedSink;
+    private BufferedSink bufferedSink;
 
-    public ProgressRequestBody(ao delegate, ProgressListener listener) {
+    public ProgressRequestBody(RequestBody delegate, ProgressListener listener) {
         this.delegate = delegate;
         this.listener = listener;
     }
 
-    private t wrapSink(t sink) {
+    private Sink wrapSink(Sink sink) {
         return new ProgressSink(this,sink);
     }
 
     @Override
-    public ad a() {
-        return delegate.a();
+    public MediaType contentType() {
+        return delegate.contentType();
     }
 
     @Override
-    public void a(e sink) throws IOException {
+    public void writeTo(BufferedSink sink) throws IOException {
         if (bufferedSink == null) {
-            bufferedSink = n.a(wrapSink((t) sink));
+            bufferedSink = Okio.buffer(wrapSink(sink));
         }
-        delegate.a(bufferedSink);
+        delegate.writeTo(bufferedSink);
         bufferedSink.flush();
     }
 
     @Override
-    public long b() throws IOException {
-        return delegate.b();
+    public long contentLength() throws IOException {
+        return delegate.contentLength();
     }
 }

@@ -1,15 +1,15 @@
 package com.dormefen.videoclip.network;
 
-import c.d_2;
-import c.i;
-import c.t;
+import okio.Buffer;
+import okio.ForwardingSink;
+import okio.Sink;
 
 import java.io.IOException;
 
 /**
  * 包装写入的 Sink，统计已写入的字节数并回调上传进度
  */
-class ProgressSink extends i {
+class ProgressSink extends ForwardingSink {
 
     //实时上传的流量信息
     long bytesWritten = 0L;
@@ -17,17 +17,17 @@ class ProgressSink extends i {
     long contentLength = 0L;
     final ProgressRequestBody outer;
 
-    ProgressSink(ProgressRequestBody originBody, t sink) {
+    ProgressSink(ProgressRequestBody originBody, Sink sink) {
         super(sink);
         this.outer = originBody;
     }
 
     @Override
-    public void a_(d_2 source, long byteCount) throws IOException {
-        super.a_(source, byteCount);
+    public void write(Buffer source, long byteCount) throws IOException {
+        super.write(source, byteCount);
         if (contentLength == 0) {
             //只需要关注一次总大小即可
-            contentLength = outer.b();
+            contentLength = outer.contentLength();
         }
         bytesWritten += byteCount;
         outer.listener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);

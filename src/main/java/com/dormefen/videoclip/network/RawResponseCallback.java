@@ -3,9 +3,9 @@ package com.dormefen.videoclip.network;
 import android.os.Message;
 import android.util.Log;
 
-import b.ap;
-import b.f;
-import b.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.dormefen.videoclip.entity.Result;
 
@@ -13,7 +13,7 @@ import java.io.IOException;
 
 import org.json.JSONObject;
 
-class RawResponseCallback implements g {
+class RawResponseCallback implements Callback {
 
     final int code;
     final ApiCallback callback;
@@ -28,9 +28,9 @@ class RawResponseCallback implements g {
     }
 
     @Override
-    public void a(f call, ap response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
 
-        String info = response.e().e();
+        String info = response.body().string();
 
         Log.d("strong", "net right " + info);
         try {
@@ -58,7 +58,7 @@ class RawResponseCallback implements g {
     }
 
     @Override
-    public void a(f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.d("strong", "net error " + e.toString());
         ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
         Message message = outer.mainHandler.obtainMessage();

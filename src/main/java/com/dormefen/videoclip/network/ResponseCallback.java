@@ -3,9 +3,9 @@ package com.dormefen.videoclip.network;
 import android.os.Message;
 import android.util.Log;
 
-import b.ap;
-import b.f;
-import b.g;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import com.dormefen.videoclip.entity.Result;
 
@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Note: 已经在子线程中处理json数据了.
  * 结果通过 mainHandler 发回主线程.
  */
-class ResponseCallback implements g {
+class ResponseCallback implements Callback {
 
     final int code;
     final ApiCallback callback;
@@ -32,9 +32,9 @@ class ResponseCallback implements g {
     }
 
     @Override
-    public void a(f call, ap response) throws IOException {
+    public void onResponse(Call call, Response response) throws IOException {
 
-        String info = response.e().e();
+        String info = response.body().string();
 
 
         Log.d("strong", "net right " + info);
@@ -68,7 +68,7 @@ class ResponseCallback implements g {
     }
 
     @Override
-    public void a(f call, IOException e) {
+    public void onFailure(Call call, IOException e) {
         Log.d("strong", "net error " + e.toString());
         ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
         Message message = outer.mainHandler.obtainMessage();

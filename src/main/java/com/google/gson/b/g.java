@@ -2,8 +2,8 @@ package com.google.gson.b;
 
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.u;
-import com.google.gson.v;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -15,7 +15,7 @@ import java.util.List;
  * Decides which classes and fields are left out of serialization and deserialization. A true
  * result from the a(Class, boolean) and a(Field, boolean) checks means "exclude".
  */
-public final class g implements v, Cloneable
+public final class g implements TypeAdapterFactory, Cloneable
 {
     public static final g a = new g();
     // version to compare against; -1.0 turns version checks off
@@ -24,36 +24,36 @@ public final class g implements v, Cloneable
     private int c = 136;
     // when false, non-static member classes are excluded
     private boolean d = true;
-    // when set, only fields carrying the a_2 annotation are kept
+    // when set, only fields carrying the Expose annotation are kept
     private boolean e;
     // strategies applied when serializing
-    private List<com.google.gson.a_2> f = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> f = Collections.emptyList();
     // strategies applied when deserializing
-    private List<com.google.gson.a_2> g = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> g = Collections.emptyList();
 
     /**
-     * A missing d_2 annotation always passes. With b = 1.0, a value of 1.1 is excluded and 1.0 is
+     * A missing Since annotation always passes. With b = 1.0, a value of 1.1 is excluded and 1.0 is
      * kept.
      */
-    private boolean a(com.google.gson.a.d_2 since)
+    private boolean a(com.google.gson.annotations.Since since)
     {
-        if ((since != null) && (since.a() > this.b))
+        if ((since != null) && (since.value() > this.b))
             return false;
         return true;
     }
 
-    private boolean a(com.google.gson.a.d_2 since, com.google.gson.a.e until)
+    private boolean a(com.google.gson.annotations.Since since, com.google.gson.annotations.Until until)
     {
         return (a(since)) && (a(until));
     }
 
     /**
-     * A missing e annotation always passes. With b = 1.0, a value of 1.0 is already excluded and
+     * A missing Until annotation always passes. With b = 1.0, a value of 1.0 is already excluded and
      * 1.1 is kept.
      */
-    private boolean a(com.google.gson.a.e until)
+    private boolean a(com.google.gson.annotations.Until until)
     {
-        if ((until != null) && (until.a() <= this.b))
+        if ((until != null) && (until.value() <= this.b))
             return false;
         return true;
     }
@@ -104,22 +104,22 @@ public final class g implements v, Cloneable
      * that reads nothing and writes JSON null for the excluded direction.
      */
     @Override
-    public <T> u<T> a(final com.google.gson.e gson, final com.google.gson.c.a_2<T> typeToken)
+    public <T> TypeAdapter<T> create(final com.google.gson.Gson gson, final com.google.gson.reflect.TypeToken<T> typeToken)
     {
-        final Class<? super T> rawType = typeToken.a();
+        final Class<? super T> rawType = typeToken.getRawType();
         final boolean skipSerialize = a(rawType, true);
         final boolean skipDeserialize = a(rawType, false);
         if ((skipSerialize) || (skipDeserialize))
-            return new u<T>()
+            return new TypeAdapter<T>()
             {
-                private u<T> a;
+                private TypeAdapter<T> a;
 
                 @Override
-                public T b(JsonReader reader)
+                public T read(JsonReader reader)
                     throws IOException
                 {
                     if (!skipDeserialize)
-                        return b().b(reader);
+                        return b().read(reader);
                     // The value must still be consumed so the reader stays positioned on the next
                     // token.
                     reader.skipValue();
@@ -127,23 +127,23 @@ public final class g implements v, Cloneable
                 }
 
                 @Override
-                public void a(JsonWriter writer, T value)
+                public void write(JsonWriter writer, T value)
                     throws IOException
                 {
                     if (!skipSerialize)
                     {
-                        b().a(writer, value);
+                        b().write(writer, value);
                         return;
                     }
                     writer.nullValue();
                 }
 
-                // looks the delegate up lazily and caches it
-                private u<T> b()
+                // looks the delegate (the next factory's adapter) up lazily and caches it
+                private TypeAdapter<T> b()
                 {
-                    u<T> delegate = this.a;
+                    TypeAdapter<T> delegate = this.a;
                     if (delegate == null)
-                        delegate = gson.a(typeToken);
+                        delegate = gson.getDelegateAdapter(g.this, typeToken);
                     this.a = delegate;
                     return delegate;
                 }
@@ -157,16 +157,16 @@ public final class g implements v, Cloneable
      */
     public boolean a(Class<?> clazz, boolean serialize)
     {
-        if ((this.b != -1.0D) && (!a(clazz.getAnnotation(com.google.gson.a.d_2.class), clazz.getAnnotation(com.google.gson.a.e.class))))
+        if ((this.b != -1.0D) && (!a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))))
             return true;
         if ((!this.d) && (b(clazz)))
             return true;
         if (a(clazz))
             return true;
-        Iterator<com.google.gson.a_2> iterator = (serialize ? this.f : this.g).iterator();
+        Iterator<com.google.gson.ExclusionStrategy> iterator = (serialize ? this.f : this.g).iterator();
         while (iterator.hasNext())
         {
-            if (iterator.next().a(clazz))
+            if (iterator.next().shouldSkipClass(clazz))
                 return true;
         }
         return false;
@@ -177,16 +177,16 @@ public final class g implements v, Cloneable
         // With c = 136, a field carrying either of the two modifier bits is excluded.
         if ((this.c & field.getModifiers()) != 0)
             return true;
-        if ((this.b != -1.0D) && (!a(field.getAnnotation(com.google.gson.a.d_2.class), field.getAnnotation(com.google.gson.a.e.class))))
+        if ((this.b != -1.0D) && (!a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))))
             return true;
         if (field.isSynthetic())
             return true;
-        // When e is set, the field needs the annotation, and its a() must be true for serializing
-        // or its b() for deserializing.
+        // When e is set, the field needs the Expose annotation, and its serialize() must be true for
+        // serializing or its deserialize() for deserializing.
         if (this.e)
         {
-            com.google.gson.a.a_2 annotation = field.getAnnotation(com.google.gson.a.a_2.class);
-            if ((annotation == null) || (serialize ? !annotation.a() : !annotation.b()))
+            com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
+            if ((annotation == null) || (serialize ? !annotation.serialize() : !annotation.deserialize()))
                 return true;
         }
         // The field's declared type is tested separately from the field itself.
@@ -194,15 +194,15 @@ public final class g implements v, Cloneable
             return true;
         if (a(field.getType()))
             return true;
-        List<com.google.gson.a_2> strategies = serialize ? this.f : this.g;
-        // b_2 is built only when some strategy will read it.
+        List<com.google.gson.ExclusionStrategy> strategies = serialize ? this.f : this.g;
+        // FieldAttributes is built only when some strategy will read it.
         if (!strategies.isEmpty())
         {
-            com.google.gson.b_2 attributes = new com.google.gson.b_2(field);
-            Iterator<com.google.gson.a_2> iterator = strategies.iterator();
+            com.google.gson.FieldAttributes attributes = new com.google.gson.FieldAttributes(field);
+            Iterator<com.google.gson.ExclusionStrategy> iterator = strategies.iterator();
             while (iterator.hasNext())
             {
-                if (iterator.next().a(attributes))
+                if (iterator.next().shouldSkipField(attributes))
                     return true;
             }
         }

@@ -3,8 +3,8 @@ package com.google.gson.b.a;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonToken;
 import com.google.gson.stream.JsonWriter;
-import com.google.gson.u;
-import com.google.gson.v;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.text.DateFormat;
@@ -17,18 +17,18 @@ import java.util.Locale;
  * Reads and writes Date as a formatted string. Both parse and format are synchronized because the
  * shared DateFormat instances keep internal state.
  */
-public final class d_2 extends u
+public final class d_2 extends TypeAdapter
 {
     /**
      * Matches only Date itself; the == test skips subclasses.
      */
-    public static final v a = new v()
+    public static final TypeAdapterFactory a = new TypeAdapterFactory()
     {
         @Override
-        public <T> u<T> a(com.google.gson.e gson, com.google.gson.c.a_2<T> typeToken)
+        public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken)
         {
-            if (typeToken.a() == Date.class)
-                return (u<T>)new d_2();
+            if (typeToken.getRawType() == Date.class)
+                return (TypeAdapter<T>)new d_2();
             return null;
         }
     };
@@ -59,12 +59,12 @@ public final class d_2 extends u
                     // keeps the ParseException handler below reachable
                     if (false)
                         throw (ParseException)null;
-                    return com.google.gson.b.a.a.a_2.a(json, new ParsePosition(0));
+                    return com.google.gson.internal.bind.util.ISO8601Utils.parse(json, new ParsePosition(0));
                 }
                 catch (ParseException exception)
                 {
                     // Only the last ParseException is kept. The earlier two are discarded.
-                    throw new com.google.gson.s(json, exception);
+                    throw new com.google.gson.JsonSyntaxException(json, exception);
                 }
             }
         }
@@ -86,7 +86,7 @@ public final class d_2 extends u
      * The cast throws ClassCastException for any value that is not a Date.
      */
     @Override
-    public void a(JsonWriter writer, Object value)
+    public void write(JsonWriter writer, Object value)
         throws IOException
     {
         a(writer, (Date)value);
@@ -105,7 +105,7 @@ public final class d_2 extends u
     }
 
     @Override
-    public Object b(JsonReader reader)
+    public Object read(JsonReader reader)
         throws IOException
     {
         return a(reader);

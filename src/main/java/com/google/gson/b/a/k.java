@@ -1,7 +1,7 @@
 package com.google.gson.b.a;
 
-import com.google.gson.u;
-import com.google.gson.v;
+import com.google.gson.TypeAdapter;
+import com.google.gson.TypeAdapterFactory;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
@@ -12,14 +12,14 @@ import java.util.List;
 import java.util.Map;
 
 public final class k
-    implements v
+    implements TypeAdapterFactory
 {
-    private final com.google.gson.b.f a;
-    private final com.google.gson.d_2 b;
+    private final com.google.gson.internal.ConstructorConstructor a;
+    private final com.google.gson.FieldNamingStrategy b;
     private final com.google.gson.b.g c;
     private final e d;
 
-    public k(com.google.gson.b.f constructorFactory, com.google.gson.d_2 namingStrategy, com.google.gson.b.g excluder, e adapterFactory)
+    public k(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy namingStrategy, com.google.gson.b.g excluder, e adapterFactory)
     {
         this.a = constructorFactory;
         this.b = namingStrategy;
@@ -28,33 +28,33 @@ public final class k
     }
 
     /**
-     * An adapter named by a b_2 annotation takes precedence. When none is given or it yields null,
-     * gson.a(fieldType) supplies the adapter.
+     * An adapter named by a JsonAdapter annotation takes precedence. When none is given or it yields
+     * null, gson.getAdapter(fieldType) supplies the adapter.
      */
-    private m a(com.google.gson.e gson, Field field, String name, com.google.gson.c.a_2<?> fieldType, boolean serialize, boolean deserialize)
+    private m a(com.google.gson.Gson gson, Field field, String name, com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
     {
-        boolean isPrimitive = com.google.gson.b.p.a((Type)fieldType.a());
-        com.google.gson.a.b_2 annotation = field.getAnnotation(com.google.gson.a.b_2.class);
-        u annotatedAdapter = null;
+        boolean isPrimitive = com.google.gson.internal.Primitives.isPrimitive((Type)fieldType.getRawType());
+        com.google.gson.annotations.JsonAdapter annotation = field.getAnnotation(com.google.gson.annotations.JsonAdapter.class);
+        TypeAdapter annotatedAdapter = null;
         if (annotation != null)
             annotatedAdapter = this.d.a(this.a, gson, fieldType, annotation);
         boolean hasAnnotatedAdapter = annotatedAdapter != null;
-        u adapter = annotatedAdapter == null ? gson.a(fieldType) : annotatedAdapter;
+        TypeAdapter adapter = annotatedAdapter == null ? gson.getAdapter(fieldType) : annotatedAdapter;
         return new k$1(this, name, serialize, deserialize, field, hasAnnotatedAdapter, adapter, gson, fieldType, isPrimitive);
     }
 
     /**
-     * Without a c_2 annotation, the naming strategy gives a single name. With one, the primary
+     * Without a SerializedName annotation, the naming strategy gives a single name. With one, the primary
      * name comes first and then the alternates in declared order; "id" with {"ID", "_id"} gives
      * ["id", "ID", "_id"].
      */
     private List<String> a(Field field)
     {
-        com.google.gson.a.c_2 annotation = field.getAnnotation(com.google.gson.a.c_2.class);
+        com.google.gson.annotations.SerializedName annotation = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
         if (annotation == null)
-            return Collections.singletonList(this.b.a(field));
-        String name = annotation.a();
-        String[] alternateNames = annotation.b();
+            return Collections.singletonList(this.b.translateName(field));
+        String name = annotation.value();
+        String[] alternateNames = annotation.alternate();
         if (alternateNames.length == 0)
             return Collections.singletonList(name);
         List<String> names = new ArrayList<String>(alternateNames.length + 1);
@@ -68,12 +68,12 @@ public final class k
      * Walks from raw up through its superclasses, stopping before Object. The LinkedHashMap keeps
      * subclass fields ahead of inherited ones. Interfaces give an empty map.
      */
-    private Map<String, m> a(com.google.gson.e gson, com.google.gson.c.a_2<?> typeToken, Class<?> raw)
+    private Map<String, m> a(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<?> typeToken, Class<?> raw)
     {
         Map<String, m> result = new LinkedHashMap<String, m>();
         if (raw.isInterface())
             return result;
-        Type declaredType = typeToken.b();
+        Type declaredType = typeToken.getType();
         while (raw != Object.class)
         {
             for (Field field : raw.getDeclaredFields())
@@ -85,7 +85,7 @@ public final class k
                     field.setAccessible(true);
                     // The field's type is resolved against the current type, so a type variable
                     // bound by a subclass becomes its concrete type.
-                    Type fieldType = com.google.gson.b.b_2.a(typeToken.b(), raw, field.getGenericType());
+                    Type fieldType = com.google.gson.internal.$Gson$Types.resolve(typeToken.getType(), raw, field.getGenericType());
                     List<String> names = a(field);
                     m previous = null;
                     for (int i = 0; i < names.size(); i++)
@@ -96,7 +96,7 @@ public final class k
                             serialize = false;
                         // put returns the binding already stored under this name. Only the first
                         // clash is remembered.
-                        m replaced = result.put(name, a(gson, field, name, com.google.gson.c.a_2.a(fieldType), serialize, deserialize));
+                        m replaced = result.put(name, a(gson, field, name, com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize));
                         if (previous == null)
                             previous = replaced;
                     }
@@ -108,8 +108,8 @@ public final class k
             }
             // The generic superclass is resolved against the current type, so walking from Sub
             // extends Base<String> gives Base<String>.
-            typeToken = com.google.gson.c.a_2.a(com.google.gson.b.b_2.a(typeToken.b(), raw, raw.getGenericSuperclass()));
-            raw = typeToken.a();
+            typeToken = com.google.gson.reflect.TypeToken.get(com.google.gson.internal.$Gson$Types.resolve(typeToken.getType(), raw, raw.getGenericSuperclass()));
+            raw = typeToken.getRawType();
         }
         return result;
     }
@@ -123,13 +123,13 @@ public final class k
     }
 
     @Override
-    public <T> u<T> a(com.google.gson.e gson, com.google.gson.c.a_2<T> typeToken)
+    public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken)
     {
-        Class<? super T> raw = typeToken.a();
+        Class<? super T> raw = typeToken.getRawType();
         // Primitive types fail this test and are left to other factories.
         if (!Object.class.isAssignableFrom(raw))
             return null;
-        return new l(this.a.a(typeToken), a(gson, typeToken, raw));
+        return new l(this.a.get(typeToken), a(gson, typeToken, raw));
     }
 
     public boolean a(Field field, boolean serialize)
