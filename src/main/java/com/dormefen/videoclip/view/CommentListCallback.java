@@ -28,7 +28,7 @@ class CommentListCallback implements ApiCallback {
         playView.isFinish = true;
         playView.mVideoPlayComAdapter.setFooterState(false, false);
         playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
-        playView.mVideoPlayComAdapter.c();
+        playView.mVideoPlayComAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -53,17 +53,17 @@ class CommentListCallback implements ApiCallback {
                     playView.mVideoPlayComAdapter.getLoadMorePosition().addAll(videoCommentEntity
                             .getList());
                     playView.isFinish = false;
-                    playView.mVideoPlayComAdapter.c();
+                    playView.mVideoPlayComAdapter.notifyDataSetChanged();
                 } else {
                     playView.mVideoPlayComAdapter.setFooterState(false, false);
                     playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
-                    playView.mVideoPlayComAdapter.c();
+                    playView.mVideoPlayComAdapter.notifyDataSetChanged();
                 }
             }
         } else {
             playView.mVideoPlayComAdapter.setFooterState(false, false);
             playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
-            playView.mVideoPlayComAdapter.c();
+            playView.mVideoPlayComAdapter.notifyDataSetChanged();
         }
     }
 }

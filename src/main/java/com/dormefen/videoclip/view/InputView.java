@@ -75,6 +75,16 @@ public class InputView extends LinearLayout {
         return mInputEd;
     }
 
+    /**
+     * Shows the bar and opens the keyboard on the input; the bar hides itself again when the
+     * keyboard closes.
+     */
+    public void showInputView() {
+        setVisibility(VISIBLE);
+        mInputEd.requestFocus();
+        ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(mInputEd, InputMethodManager.SHOW_IMPLICIT);
+    }
+
     protected void hidenKeyBoard(){
         if (mInputEd!=null)
             ((InputMethodManager) getContext().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(mInputEd.getWindowToken(), 0);

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.support.v4.view.ViewCompat;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.bl;
+import android.support.v7.widget.DefaultItemAnimator;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -158,7 +158,7 @@ public class NewVideoPlayView extends FrameLayout {
                 () != null) {
             mCommentRecycler.smoothScrollToPosition(0);
             mVideoPlayComAdapter.getLoadMorePosition().add(2, itemCommentEntity);
-            mVideoPlayComAdapter.c(2);
+            mVideoPlayComAdapter.notifyItemInserted(2);
         }
     }
 
@@ -169,7 +169,7 @@ public class NewVideoPlayView extends FrameLayout {
 
     public void notification() {
         if (mVideoPlayComAdapter != null)
-            mVideoPlayComAdapter.c();
+            mVideoPlayComAdapter.notifyDataSetChanged();
     }
 
     @Override
@@ -198,7 +198,7 @@ public class NewVideoPlayView extends FrameLayout {
         mVideoPlayComAdapter = new HomeFeedAdapter(getContext(), true);
         mVideoPlayComAdapter.setFooterState(false, false);
         mCommentRecycler.setAdapter(mVideoPlayComAdapter);
-        mCommentRecycler.setItemAnimator(new bl());
+        mCommentRecycler.setItemAnimator(new DefaultItemAnimator());
         mCommentRecycler.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 
@@ -290,7 +290,7 @@ public class NewVideoPlayView extends FrameLayout {
             isFinish = true;
         }
         mVideoPlayComAdapter.setItems(items);
-        mVideoPlayComAdapter.c();
+        mVideoPlayComAdapter.notifyDataSetChanged();
     }
 
     public void setmVideoPlayEntity(VideoPlayEntity videoPlayEntity) {
@@ -312,6 +312,6 @@ public class NewVideoPlayView extends FrameLayout {
             mVideoPlayEntity.setIs_good("0");
             mVideoPlayEntity.setGood((good - 1) + "");
         }
-        mVideoPlayComAdapter.c();
+        mVideoPlayComAdapter.notifyDataSetChanged();
     }
 }
