@@ -19,7 +19,8 @@ public class VideoclipApplication extends Application
     private UploadEntity uploadEntity;
     private UserInfo userInfo;
     private List<TabTypeEntity> tabTypes;
-    private String coverPath;
+    private String topicId;
+    private boolean pressed;
 
     public static VideoclipApplication getInstance()
     {
@@ -56,14 +57,24 @@ public class VideoclipApplication extends Application
         this.tabTypes = tabTypes;
     }
 
-    public String getCoverPath()
+    public String getTopicId()
     {
-        return this.coverPath;
+        return this.topicId;
     }
 
-    public void setCoverPath(String coverPath)
+    public void setTopicId(String topicId)
     {
-        this.coverPath = coverPath;
+        this.topicId = topicId;
+    }
+
+    public boolean isPressed()
+    {
+        return this.pressed;
+    }
+
+    public void setPressed(boolean pressed)
+    {
+        this.pressed = pressed;
     }
 
     public UploadEntity getUploadEntity()
@@ -80,9 +91,7 @@ public class VideoclipApplication extends Application
     public void onCreate()
     {
         super.onCreate();
-        AppInitializer.init();
-        // instance is assigned only after AppInitializer.init() returns. getInstance() returns
-        // null during that call and before onCreate.
         instance = this;
+        AppInitializer.init();
     }
 }

@@ -10,11 +10,9 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 
 import cn.bingoogolapple.bgabanner.BGABanner;
-import cn.bingoogolapple.bgabanner.a_2;
-import cn.bingoogolapple.bgabanner.c_2;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.BannerModel;
 import com.dormefen.videoclip.entity.VideoListModel;
 import com.dormefen.videoclip.ui.BaseActivity;
@@ -36,21 +34,22 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
      * Rows whose banner model list is non-null become a full-span banner (7777); all others are
      * video cells (6666). The item-list methods do not notify the adapter.
      */
-    String source;
+    String userId;
     List<VideoListModel> items;
     OnVideoClickListener listener;
+    OnCommentClickListener commentListener;
 
-    public BannerFeedAdapter(Context context,String source) {
+    public BannerFeedAdapter(Context context,String userId) {
         super(context);
-        this.source = source;
+        this.userId = userId;
     }
 
     private void bindBanner(BannerHolder holder,   VideoListModel model) {
         // The image adapter is set again on every bind.
-        holder.banner.setAdapter(new a_2() {
+        holder.banner.setAdapter(new BGABanner.Adapter() {
             @Override
-            public void a(BGABanner banner, View itemView, Object model, int position) {
-                g_2.b(banner.getContext()).a(model).d().a(0.1f).a((ImageView) itemView);
+            public void fillBannerItem(BGABanner banner, View itemView, Object model, int position) {
+                Glide.with(banner.getContext()).load(model).dontAnimate().thumbnail(0.1f).into((ImageView) itemView);
             }
         });
         // Casts to StaggeredGridLayoutManager params, so the list must use that manager.
@@ -69,7 +68,7 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
                 holder.banner.setAutoPlayAble(false);
             }
 
-            holder.banner.a(list, null);
+            holder.banner.setData(list, null);
             // The tag carries this row's banner list, so the click handler indexes the list from
             // the latest bind by position.
             holder.banner.setTag(model.getmBannerModel());
@@ -77,9 +76,9 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
             // Type "3" opens a topic list, "2" plays a video, and "1" opens a web page with an
             // empty title. Other types do nothing. The context must be a BaseActivity, and every
             // launch uses request code 1.
-            holder.banner.setOnItemClickListener(new c_2() {
+            holder.banner.setDelegate(new BGABanner.Delegate() {
                 @Override
-                public void a(BGABanner banner, View itemView, Object model, int position) {
+                public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
                     List<BannerModel> banner_models = (List<BannerModel>) banner.getTag();
                     BannerModel bannerItem = banner_models.get(position);
 
@@ -97,9 +96,9 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
     }
 
     private void bindVideoItem(VideoTopicViewHolder holder,final VideoListModel model, final int position) {
-        g_2.b(getContext()).a(model.getAvatar()).a().a(R.drawable.default_cover).a(holder.cover);
+        Glide.with(getContext()).load(model.getAvatar()).centerCrop().placeholder(R.drawable.default_cover).into(holder.cover);
         // The avatar is cropped to a circle, with default_icon_64 shown until it loads.
-        g_2.b(getContext()).a(model.getUser_info().getHeadimg()).a(new d_2[]{new CircleCropTransformation(getContext())}).a(R.drawable.default_icon_64).a(holder.userIcon);
+        Glide.with(getContext()).load(model.getUser_info().getHeadimg()).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).placeholder(R.drawable.default_icon_64).into(holder.userIcon);
 
         holder.userName.setText(model.getUser_info().getNickname());
         holder.likeCount.setText(String.valueOf(model.getGood()));
@@ -142,6 +141,10 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
         this.listener = listener;
     }
 
+    public void setOnCommentClickListener(OnCommentClickListener commentListener) {
+        this.commentListener = commentListener;
+    }
+
     public void appendItems(List<VideoListModel> items) {
         if (items != null) {
             if (this.items == null) {
@@ -164,7 +167,7 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
     @Override
     public RecyclerView.ViewHolder onCreateContentViewHolder(ViewGroup parent, int viewType) {
         // Any type other than 6666 builds a BannerHolder.
-        return viewType == 6666 ? new VideoTopicViewHolder(this, LayoutInflater.from(getContext()).inflate(R.layout.item_video_list, parent, false), parent) : new BannerHolder(this, LayoutInflater.from(getContext()).inflate(R.layout.item_banner, parent, false));
+        return viewType == 6666 ? new VideoTopicViewHolder(LayoutInflater.from(getContext()).inflate(R.layout.item_video_list, parent, false), parent) : new BannerHolder(this, LayoutInflater.from(getContext()).inflate(R.layout.item_banner, parent, false));
     }
 
     @Override
@@ -183,7 +186,7 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
         return items.get(position).getmBannerModel() != null ? 7777 : 6666;
     }
 
-    public List<VideoListModel> getItems() {
+    public List<VideoListModel> getLoadMorePosition() {
         return items;
     }
 

@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.ItemFollowAndFansEntity;
 import com.dormefen.videoclip.api.VideoApi;
 import com.dormefen.videoclip.util.CircleCropTransformation;
@@ -69,11 +69,11 @@ public class FollowFansAdapter extends LoadMoreAdapter {
         // user_info is dereferenced without a check, so every item needs it.
         ItemFollowAndFansEntity entity = items.get(position);
         FollowViewHolder _holder = (FollowViewHolder) holder;
-        g_2.b(getContext())
-                .a(entity.getUser_info().getHeadimg())
-                .a(R.drawable.default_icon_80)
-                .a(new d_2[]{new CircleCropTransformation(getContext())})
-                .a(_holder.icon);
+        Glide.with(getContext())
+                .load(entity.getUser_info().getHeadimg())
+                .placeholder(R.drawable.default_icon_80)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                .into(_holder.icon);
         _holder.content.setText(TextUtils.isEmpty(entity.getUser_info().getNickname()) ? "" :
                 entity.getUser_info().getNickname());
 

@@ -11,8 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.BannerEntity;
 import com.dormefen.videoclip.entity.EmptyEntity;
 import com.dormefen.videoclip.entity.ItemCommentEntity;
@@ -87,11 +87,11 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             // VideoPlayEntity items.
             VideoPlayEntity entity = (VideoPlayEntity) items.get(position);
             // getUser_info() is dereferenced without a check, so every video item needs user info.
-            g_2.b(getContext())
-                    .a(entity.getUser_info().getHeadimg())
-                    .a(R.drawable.default_icon_64)
-                    .a(new d_2[]{new CircleCropTransformation(getContext())})
-                    .a(contentViewHolder.icon);
+            Glide.with(getContext())
+                    .load(entity.getUser_info().getHeadimg())
+                    .placeholder(R.drawable.default_icon_64)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                    .into(contentViewHolder.icon);
             contentViewHolder.name.setText(TextUtils.isEmpty(entity.getUser_info().getNickname()) ? "" :
                     entity.getUser_info().getNickname());
 
@@ -152,11 +152,11 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
         } else if (holder instanceof CommentViewHolder) {
             CommentViewHolder commentHolder = (CommentViewHolder) holder;
             ItemCommentEntity entity = (ItemCommentEntity) items.get(position);
-            g_2.b(getContext())
-                    .a(entity.getUser_info().getHeadimg())
-                    .a(R.drawable.default_icon_64)
-                    .a(new d_2[]{new CircleCropTransformation(getContext())})
-                    .a(commentHolder.icon);
+            Glide.with(getContext())
+                    .load(entity.getUser_info().getHeadimg())
+                    .placeholder(R.drawable.default_icon_64)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                    .into(commentHolder.icon);
 
             commentHolder.name.setText(TextUtils.isEmpty(entity.getUser_info().getNickname()) ? "" : entity.getUser_info().getNickname());
             commentHolder.content.setText(TextUtils.isEmpty(entity.getContent()) ? "" : entity.getContent());

@@ -63,7 +63,7 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
                     footerVisible = true;
                     footerLoadFailed = false;
                     notifyItemChanged(getItemCount() - 1);
-                    decoration.loadMore();
+                    decoration.onLoadMore();
                 }
             });
         } else {
@@ -140,6 +140,6 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
 
     protected RecyclerView.ViewHolder createLoadMoreViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.item_load_more, parent, false);
-        return new LoadMoreViewHolder(this, view);
+        return new LoadMoreViewHolder(view);
     }
 }

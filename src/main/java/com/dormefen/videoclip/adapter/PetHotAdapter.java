@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.BreedList;
 import com.dormefen.videoclip.util.CircleCropTransformation;
 import com.mengwuxingqiu.video.R;
@@ -46,7 +46,7 @@ public class PetHotAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(final RecyclerView.ViewHolder holder, int position) {
         final BreedList breedList = data.get(position);
         PetHotViewHolder viewHolder = (PetHotViewHolder) holder;
-        g_2.b(context).a(breedList.getIcon()).a(new d_2[]{new CircleCropTransformation(context)}).a(viewHolder.getIconView());
+        Glide.with(context).load(breedList.getIcon()).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(viewHolder.getIconView());
         // A null or empty name is shown as an empty string, replacing text left by a recycled
         // view.
         viewHolder.getTextView().setText(TextUtils.isEmpty(breedList.getName()) ? "" : breedList.getName());

@@ -7,11 +7,11 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dormefen.videoclip.database.PetDbContract;
 import com.dormefen.videoclip.entity.BreedList;
 import com.dormefen.videoclip.util.CircleCropTransformation;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.mengwuxingqiu.video.R;
 
 import java.util.Map;
@@ -76,7 +76,7 @@ public class PetKindCursorAdapter extends RecyclerView.Adapter {
                 viewHolder.getHeadText().setVisibility(View.GONE);
             }
             String icon = cursor.getString(cursor.getColumnIndex(PetDbContract.iconColumn));
-            g_2.b(context).a(icon).a(R.drawable.default_icon_64).a(new d_2[]{new CircleCropTransformation(context)}).a(viewHolder.getIconView());
+            Glide.with(context).load(icon).placeholder(R.drawable.default_icon_64).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(viewHolder.getIconView());
             String name = cursor.getString(cursor.getColumnIndex(PetDbContract.nameColumn));
             viewHolder.getNameText().setText(name);
             // The position is kept on the view because the listener runs later, after other binds

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dormefen.videoclip.entity.PetKindModel;
 import com.mengwuxingqiu.video.R;
 
@@ -39,7 +39,7 @@ public class PetKindListAdapter extends RecyclerView.Adapter {
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         PetKindListViewHolder viewHolder = (PetKindListViewHolder) holder;
         PetKindModel model = data.get(position);
-        g_2.b(context).a(model.getIcon()).a().a(R.drawable.default_cover).a(viewHolder.getIconView());
+        Glide.with(context).load(model.getIcon()).centerCrop().placeholder(R.drawable.default_cover).into(viewHolder.getIconView());
         viewHolder.getNameText().setText(TextUtils.isEmpty(model.getName()) ? "" : model.getName());
         // A new listener per bind captures this model's race and name, so a recycled view never
         // opens the previous row's kind.

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dormefen.videoclip.entity.TabTypeEntity;
 import com.mengwuxingqiu.video.R;
 
@@ -66,9 +66,9 @@ public class TabMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // as the placeholder.
         if (position > 1) {
             String icon  = model.getIcon();
-            g_2.b(context).a(model.getIcon()).a(R.drawable.home_moren).a(holder.iconView);
+            Glide.with(context).load(model.getIcon()).placeholder(R.drawable.home_moren).into(holder.iconView);
         } else {
-            g_2.b(context).a(Integer.valueOf(model.getLocalIcon())).a(holder.iconView);
+            Glide.with(context).load(Integer.valueOf(model.getLocalIcon())).into(holder.iconView);
         }
     }
 }

@@ -10,8 +10,8 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.VideoListModel;
 import com.dormefen.videoclip.util.CircleCropTransformation;
@@ -40,7 +40,7 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
     }
 
     private void bindTopicHeader(final TopicHeaderHolder holder, VideoListModel model) {
-        g_2.b(getContext()).a(model.getmTopicBannerImg()).d().a(0.1f).a().a(holder.bannerImage);
+        Glide.with(getContext()).load(model.getmTopicBannerImg()).dontAnimate().thumbnail(0.1f).centerCrop().into(holder.bannerImage);
         if (hotSelected) {
             holder.hotLayout.setSelected(true);
             holder.newLayout.setSelected(false);
@@ -95,7 +95,7 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
     }
 
     private void bindVideoItem(FeedVideoHolder holder, VideoListModel model, final int position) {
-        g_2.b(getContext()).a(model.getAvatar()).a().a(R.drawable.default_cover).a(holder.coverView);
+        Glide.with(getContext()).load(model.getAvatar()).centerCrop().placeholder(R.drawable.default_cover).into(holder.coverView);
         // The tip icon shows only on position 1 while the hot tab is selected.
         if (position == 1 && hotSelected) {
             holder.tipIcon.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
             holder.tipIcon.setVisibility(View.GONE);
         }
 
-        g_2.b(getContext()).a(model.getUser_info().getHeadimg()).a(new d_2[]{new CircleCropTransformation(getContext())}).a(R.drawable.iconsixandfour).a(holder.userIcon);
+        Glide.with(getContext()).load(model.getUser_info().getHeadimg()).transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())}).placeholder(R.drawable.iconsixandfour).into(holder.userIcon);
         holder.userNameText.setText(model.getUser_info().getNickname());
         holder.likeText.setText(String.valueOf(model.getGood()));
 
@@ -215,7 +215,7 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         return TextUtils.isEmpty(items.get(position).getmTopicBannerImg())?6666:7777;
     }
 
-    public List<VideoListModel> getItems() {
+    public List<VideoListModel> getLoadMorePosition() {
         return items;
     }
 

@@ -6,8 +6,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.UserInfo;
 import com.dormefen.videoclip.ui.BaseActivity;
 import com.dormefen.videoclip.ui.MineDetailActivity;
@@ -44,7 +44,7 @@ public class UserSearchAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         // The user is captured per bind, so each click opens the user shown in that row.
         final UserInfo info = data.get(position);
         viewHolder.nameText.setText(info.getNickname());
-        g_2.b(context).a(info.getHeadimg()).a(R.drawable.head_big_icon_default).a(new d_2[]{new CircleCropTransformation(context)}).a(viewHolder.iconView);
+        Glide.with(context).load(info.getHeadimg()).placeholder(R.drawable.head_big_icon_default).transform(new BitmapTransformation[]{new CircleCropTransformation(context)}).into(viewHolder.iconView);
         // The context must be a BaseActivity, otherwise the click throws ClassCastException.
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

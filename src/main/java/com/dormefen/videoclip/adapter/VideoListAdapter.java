@@ -7,8 +7,8 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.VideoListModel;
 import com.dormefen.videoclip.util.CircleCropTransformation;
 import com.mengwuxingqiu.video.R;
@@ -78,16 +78,16 @@ public class VideoListAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         if (holder instanceof VideoListViewHolder) {
             VideoListModel videoModel = videos.get(position);
             VideoListViewHolder videoHolder = (VideoListViewHolder) holder;
-            g_2.b(getContext())
-                    .a(videoModel.getAvatar())
-                    .a()
-                    .a(R.drawable.default_cover)
-                    .a(videoHolder.cover);
-            g_2.b(getContext())
-                    .a(videoModel.getUser_info().getHeadimg())
-                    .a(R.drawable.iconsixandfour)
-                    .a(new d_2[]{new CircleCropTransformation(getContext())})
-                    .a(videoHolder.userIcon);
+            Glide.with(getContext())
+                    .load(videoModel.getAvatar())
+                    .centerCrop()
+                    .placeholder(R.drawable.default_cover)
+                    .into(videoHolder.cover);
+            Glide.with(getContext())
+                    .load(videoModel.getUser_info().getHeadimg())
+                    .placeholder(R.drawable.iconsixandfour)
+                    .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
+                    .into(videoHolder.userIcon);
             videoHolder.userName.setText(videoModel.getUser_info().getNickname());
             videoHolder.likeCount.setText(String.valueOf(videoModel.getGood()));
             videoHolder.description.setText(videoModel.getTitle());

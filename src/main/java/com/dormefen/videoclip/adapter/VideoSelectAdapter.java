@@ -9,7 +9,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.dormefen.videoclip.util.TimeFormatter;
 import com.mengwuxingqiu.video.R;
 
@@ -71,7 +71,7 @@ public class VideoSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             final Uri uri = getVideoUri(cursor);
             String time = TimeFormatter.formatDuration(getDuration(cursor));
             viewHolder.timeText.setText(time);
-            g_2.b(context).a(uri).a(R.drawable.default_cover).a().a(viewHolder.selectIcon);
+            Glide.with(context).load(uri).placeholder(R.drawable.default_cover).centerCrop().into(viewHolder.selectIcon);
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

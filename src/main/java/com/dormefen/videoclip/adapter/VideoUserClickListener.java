@@ -12,10 +12,10 @@ import com.dormefen.videoclip.ui.MineDetailActivity;
  * target uid is fixed when the listener is created.
  */
 class VideoUserClickListener implements View.OnClickListener {
-    final UserVideoAdapter adapter;
+    final BannerFeedAdapter adapter;
     private VideoListModel model;
 
-    public VideoUserClickListener(UserVideoAdapter adapter, VideoListModel model) {
+    public VideoUserClickListener(BannerFeedAdapter adapter, VideoListModel model) {
         this.adapter = adapter;
         this.model = model;
     }

@@ -15,8 +15,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.callback.ProgressListener;
 import com.dormefen.videoclip.entity.BreedList;
 import com.dormefen.videoclip.entity.EventEntry;
@@ -225,11 +225,11 @@ public class EditAnimalInfoActivity extends BaseActivity {
                 // A cropped image is only previewed and remembered here. Uploading waits until
                 // save, so leaving without saving uploads nothing.
                 pendingIconPath = (String) entry.getSubscribe();
-                g_2.a(this)
-                        .a(pendingIconPath)
-                        .a(R.drawable.head_big_icon_default)
-                        .a(new d_2[]{new CircleCropTransformation(this)})
-                        .a(userIconView);
+                Glide.with(this)
+                        .load(pendingIconPath)
+                        .placeholder(R.drawable.head_big_icon_default)
+                        .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                        .into(userIconView);
                 break;
             case 6://相机
                 startCamera();
@@ -346,11 +346,11 @@ public class EditAnimalInfoActivity extends BaseActivity {
     private void showUserInfo(){
         // Without the extra, every view keeps its layout default.
         if (mineInfo == null) return;
-        g_2.a(this)
-                .a(mineInfo.getUser_info().getHeadimg())
-                .a(R.drawable.default_icon_64)
-                .a(new d_2[]{new CircleCropTransformation(this)})
-                .a(userIconView);
+        Glide.with(this)
+                .load(mineInfo.getUser_info().getHeadimg())
+                .placeholder(R.drawable.default_icon_64)
+                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                .into(userIconView);
 
         // An empty nickname leaves the input as laid out.
         if (!TextUtils.isEmpty(mineInfo.getUser_info().getNickname()))

@@ -28,7 +28,6 @@ import com.dormefen.videoclip.util.EventBusHelper;
 import com.dormefen.videoclip.util.ImageUtils;
 import com.dormefen.videoclip.util.JsonUtils;
 import com.dormefen.videoclip.util.ToastUtils;
-import com.dormefen.videoclip.util.UserPrefs;
 import com.dormefen.videoclip.view.LoadingView;
 import com.dormefen.videoclip.view.TakePhotoDialog;
 import com.mengwuxingqiu.video.R;
@@ -197,10 +196,8 @@ public class EditMineActivity extends BaseActivity {
             public void onPostExecute(int requestId, Result result) {
 
                 // The spinner stays up across both requests on success. It is hidden here only on
-                // failure, otherwise by saveProfile's callbacks. The URL goes into UserPrefs
-                // before the profile save is attempted.
+                // failure, otherwise by saveProfile's callbacks.
                 if (result.getCode() == 1 && result.getData() != null) {
-                    UserPrefs.setHeadImg((String) result.getData());
                     saveProfile((String) result.getData());
                 } else {
                     hideProgress();
@@ -278,10 +275,10 @@ public class EditMineActivity extends BaseActivity {
      */
     final void fillViews() {
         if (materEntity != null) {
-            Glide.a(this).a(materEntity.getOwner_headimg())
-                    .a(R.drawable.iconsixandfour)
-                    .a(new CircleCropTransformation(this))
-                    .a(userIcon);
+            Glide.with(this).load(materEntity.getOwner_headimg())
+                    .placeholder(R.drawable.iconsixandfour)
+                    .transform(new CircleCropTransformation(this))
+                    .into(userIcon);
 
             nickNameEdit.setText(materEntity.getOwner_nickname());
             // Puts the cursor after the existing nickname.
@@ -459,8 +456,8 @@ public class EditMineActivity extends BaseActivity {
         switch (event.getCode()) {
             case 5:
                 pickedImageUrl = (String) event.getSubscribe();
-                Glide.a(this).a(pickedImageUrl).a(R.drawable.iconsixandfour)
-                        .a(new CircleCropTransformation(this)).a(userIcon);
+                Glide.with(this).load(pickedImageUrl).placeholder(R.drawable.iconsixandfour)
+                        .transform(new CircleCropTransformation(this)).into(userIcon);
 
                 break;
             case 6:

@@ -73,7 +73,7 @@ public class MineDetailActivity extends BaseActivity {
      */
     private void showMineInfo(MineInfoEntity model) {
         Glide.with(this).load(model.getUser_info().getHeadimg())
-                .a(R.drawable.default_icon_134)
+                .placeholder(R.drawable.default_icon_134)
                 .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
                 .into(topIcon);
 

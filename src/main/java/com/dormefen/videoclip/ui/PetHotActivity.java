@@ -111,7 +111,7 @@ public class PetHotActivity extends BaseActivity {
                     List<BreedList> list = (List<BreedList>) result.getData();
                     if (list != null && list.size() > 0) {
                         adapter.setData(list);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     } else {
                         showNoData();
                     }

@@ -101,7 +101,7 @@ public class PetKindListActivity extends BaseActivity {
                     List<PetKindModel> kindModels=(List<PetKindModel>) result.getData();
                     if (kindModels !=null&& kindModels.size()>0){
                         adapter.setData(kindModels);
-                        adapter.refresh();
+                        adapter.notifyDataSetChanged();
                     }else {
                         loadingView.showNoData();
                     }

@@ -119,10 +119,10 @@ public class PublishVideoActivity extends BaseActivity {
             VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
             VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
 
-            // The application-level cover path is read once and then cleared, so a later publish
+            // The application-level topic id is read once and then cleared, so a later publish
             // cannot send the same value again.
-            String tempCoverPath = VideoclipApplication.getInstance().getCoverPath();
-            VideoclipApplication.getInstance().setCoverPath("");
+            String tempCoverPath = VideoclipApplication.getInstance().getTopicId();
+            VideoclipApplication.getInstance().setTopicId("");
 
             // The time length is end minus start in the units of the intent extras, sent as a
             // string. For example, 15000 - 3000 gives "12000".
@@ -207,7 +207,7 @@ public class PublishVideoActivity extends BaseActivity {
                 loginDialog.setMakeSureListener(new AlertCommonDialog.OnMakeSureListener() {
                     @Override
                     public void onMakeSure(AlertDialog dialog) {
-                        openActivity(LoginActivity.newIntent(PublishVideoActivity.this, false));
+                        openActivity(new Intent(PublishVideoActivity.this, LoginActivity.class));
                         loginDialog.dismiss();
                     }
                 });
@@ -296,8 +296,8 @@ public class PublishVideoActivity extends BaseActivity {
                             picUrl = (String) result.getData();
                             VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
 
-                            String tempCoverPath = VideoclipApplication.getInstance().getCoverPath();
-                            VideoclipApplication.getInstance().setCoverPath("");
+                            String tempCoverPath = VideoclipApplication.getInstance().getTopicId();
+                            VideoclipApplication.getInstance().setTopicId("");
 
                             submitVideoInfo((String) result.getData(), VideoclipApplication.getInstance().getUploadEntity().getDescrip(),
                                     VideoclipApplication.getInstance().getUploadEntity().getmTypeId(),
@@ -417,6 +417,9 @@ public class PublishVideoActivity extends BaseActivity {
                 }
                 VideoclipApplication.getInstance().setPressed(true);
                 checkAndPublish();
+                // Cleared again so that a failed check does not block later taps. The loading
+                // view covers the upload itself.
+                VideoclipApplication.getInstance().setPressed(false);
             }
         });
         findViewById(R.id.id_title_underline).setVisibility(View.GONE);
@@ -489,7 +492,7 @@ public class PublishVideoActivity extends BaseActivity {
                 coverPath = (String) o;
                 Glide.with(PublishVideoActivity.this).load(coverPath)
                         .into(coverView);
-                Glide.with(PublishVideoActivity.this).load(coverPath).a()
+                Glide.with(PublishVideoActivity.this).load(coverPath).centerCrop()
                         .into(uploadBgView);
             }
 

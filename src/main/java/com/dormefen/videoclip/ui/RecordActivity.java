@@ -71,7 +71,7 @@ public class RecordActivity extends BaseActivity {
                 // the adapter's list is in the same order as the stored list.
                 int position = (int) o;
                 adapter.getLoadMorePosition().remove(position);
-                adapter.refresh();
+                adapter.notifyDataSetChanged();
             }
 
             @Override

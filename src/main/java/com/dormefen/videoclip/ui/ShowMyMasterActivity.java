@@ -59,7 +59,7 @@ public class ShowMyMasterActivity extends BaseActivity {
     final void bindMaster(){
         Glide.with(this)
                 .load(master.getOwner_headimg())
-                .a(R.drawable.default_icon_134)
+                .placeholder(R.drawable.default_icon_134)
                 .transform(new CircleCropTransformation(this))
                 .into(masterIcon);
         nameText.setText(TextUtils.isEmpty(master.getOwner_nickname()) ? "" : master.getOwner_nickname());

@@ -36,10 +36,10 @@ public class TopticListActivity extends BaseActivity {
         publicVideo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // finish() does not stop this handler. The target is still stored as the cover
-                // path before SelectVideoActivity starts.
+                // finish() does not stop this handler. The target is still stored as the topic id
+                // before SelectVideoActivity starts.
                 finish();
-                VideoclipApplication.getInstance().setCoverPath(target);
+                VideoclipApplication.getInstance().setTopicId(target);
                 launchForResult(new Intent(TopticListActivity.this, SelectVideoActivity.class),1);
             }
         });

@@ -482,7 +482,7 @@ public class VideoPlayActivity extends BaseActivity {
                 // The player is released before leaving for the profile, so playback does not
                 // continue behind it.
                 VideoPlayer.getInstance().release();
-                EventBus.getDefault().d(eventEntry);
+                EventBus.getDefault().cancelEventDelivery(eventEntry);
                 break;
 
             case 3:finish();break;

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import com.bumptech.glide.g_2;
+import com.bumptech.glide.Glide;
 import com.mengwuxingqiu.video.R;
 
 /**
@@ -56,6 +56,6 @@ public class ViewImageActivity extends BaseActivity {
         setContentView(R.layout.activity_view_image);
         rootContainer = (RelativeLayout) findViewById(R.id.root_container);
         imageView = (ImageView) findViewById(R.id.img);
-        g_2.a(this).a(picUrl).a(R.drawable.default_icon_80).a(imageView);
+        Glide.with(this).load(picUrl).placeholder(R.drawable.default_icon_80).into(imageView);
     }
 }

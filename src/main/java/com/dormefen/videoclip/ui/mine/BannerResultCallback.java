@@ -45,7 +45,7 @@ class BannerResultCallback implements ApiCallback {
                 // If the adapter does not exist yet, the banners stay in fragment.banners and are
                 // added on the next refresh.
                 if (fragment.adapter != null) {
-                    fragment.adapter.getItems().add(0, model);
+                    fragment.adapter.getLoadMorePosition().add(0, model);
                     fragment.adapter.notifyDataSetChanged();
                 }
             }

@@ -76,7 +76,7 @@ public abstract class BaseListFragment extends BaseFragment {
 
     /**
      * Requests the next page when the list is scrolled near its end. It does nothing without a
-     * listener, while a load runs, or while canLoadMore() returns true.
+     * listener, while a load runs, or while noMoreData() returns true.
      */
     void loadMoreIfNeeded() {
         if (recyclerView != null) {
@@ -88,7 +88,7 @@ public abstract class BaseListFragment extends BaseFragment {
                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     // The first entry of the returned array is used as the first visible position.
-                    int[] into = layoutManager.a(null);
+                    int[] into = layoutManager.findFirstVisibleItemPositions(null);
                     firstVisibleItem = into[0];
                 } else {
                     firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
@@ -98,7 +98,7 @@ public abstract class BaseListFragment extends BaseFragment {
             // the next page is requested.
             if ((totalItemCount - visibleItemCount) <= (firstVisibleItem + 1)) {
                 if (listener != null) {
-                    if (!listener.isLoading() && !listener.canLoadMore()) {
+                    if (!listener.isLoading() && !listener.noMoreData()) {
                         listener.loadNextPage();
                     }
                 }

@@ -25,13 +25,13 @@ public class FanAndFollowFragment extends BaseListFragment {
     /**
      * 标志位，如果是true：关注页面，否则是粉丝UI
      */
-    private boolean followMode = true;
+    boolean followMode = true;
     FollowFansAdapter adapter;
     private int page = 1;
     LoadingView loadingView;
     boolean loading = false;
     /**
-     * Set to true on every empty or failed result. Nothing in this class reads it back.
+     * Set to true on every empty or failed result. PagingListener reads it.
      */
     boolean noMoreData = true;
     private UserApi loader;

@@ -29,7 +29,7 @@ import com.mengwuxingqiu.video.R;
 
 import java.util.List;
 
-import a.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * A two-column video feed. pos 0 is the follow feed, pos 1 the hot feed with a search tab, and any
@@ -65,7 +65,7 @@ public class HotVideoFragment extends BaseListFragment {
      * true stops automatic paging. It turns false after a non-empty page or at refresh start, and
      * true after an empty page or an error.
      */
-    boolean hasMore = true;
+    boolean noMoreData = true;
     boolean loading = false;
     private boolean firstLoad = true;
     private int itemHeight = 0;
@@ -102,7 +102,7 @@ public class HotVideoFragment extends BaseListFragment {
     }
 
     void cacheVideo(VideoListModel data) {
-        AsyncTaskExecutor.post(new VideoCacheTask(this), data);
+        AsyncTaskExecutor.execute(new VideoCacheTask(this), data);
     }
 
     void loadBanners(String topicId) {
@@ -111,7 +111,7 @@ public class HotVideoFragment extends BaseListFragment {
             if (bannerLoader == null) {
                 bannerLoader = new BannerTopicApi();
             }
-            bannerLoader.requestBanners(0, topicId, new BannerResultCallback(this));
+            bannerLoader.getBanners(0, topicId, new BannerResultCallback(this));
         }
     }
 
@@ -145,7 +145,7 @@ public class HotVideoFragment extends BaseListFragment {
      * firstTime picks the full-page loading and error views over the list footer. A non-null
      * refreshHandler replaces the list starting from page 1.
      */
-    void loadVideos(boolean firstTime, b_2 refreshHandler) {
+    void loadVideos(boolean firstTime, PtrFrameLayout refreshHandler) {
         int position = getArguments().getInt("pos");
         String tag = getArguments().getString("tag");
         // The loader is created once, so a fragment keeps the same feed type for its lifetime.
@@ -159,7 +159,7 @@ public class HotVideoFragment extends BaseListFragment {
                 videoLoader = new TagFeedApi(tag);
         }
         if (refreshHandler != null) {
-            hasMore = false;
+            noMoreData = false;
             page = 1;
         }
         loading = true;
@@ -248,7 +248,7 @@ public class HotVideoFragment extends BaseListFragment {
         searchTab.startAnimation(showAnim);
     }
 
-    public void reload() {
+    public void refresh() {
         // With no user id, no request is made and the no-data view is shown.
         if (TextUtils.isEmpty(UserPrefs.getUid())) {
             loadingView.showNoData();

@@ -2,11 +2,11 @@ package com.dormefen.videoclip.ui.mine;
 
 import com.dormefen.videoclip.callback.PagingController;
 
-import a.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Bridges BaseListFragment's paging checks to HotVideoFragment's fields. The base class pages only
- * while canLoadMore() returns false and isLoading() returns false.
+ * while noMoreData() returns false and isLoading() returns false.
  */
 class HotVideoPagingHandler implements PagingController {
     final HotVideoFragment fragment;
@@ -21,15 +21,15 @@ class HotVideoPagingHandler implements PagingController {
     }
 
     @Override
-    public void loadNextPageWithHandler(b_2 refreshHandler) {
+    public void onRefresh(PtrFrameLayout refreshHandler) {
         // firstTime is false, so results go to the footer and not to the full-page loading views.
         fragment.loadVideos(false, refreshHandler);
     }
 
 
     @Override
-    public boolean canLoadMore() {
-        return fragment.hasMore;
+    public boolean noMoreData() {
+        return fragment.noMoreData;
     }
 
     @Override

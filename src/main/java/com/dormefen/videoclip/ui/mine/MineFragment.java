@@ -10,8 +10,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.bumptech.glide.g_2;
-import com.bumptech.glide.load.resource.bitmap.d_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.MineInfoEntity;
 import com.dormefen.videoclip.entity.Result;
@@ -143,7 +143,7 @@ public class MineFragment extends BaseFragment {
      * so a tap opens the head image of whatever was shown last.
      */
     private void showUserInfo(final MineInfoEntity entity) {
-        g_2.a(getActivity()).a(entity.getUser_info().getHeadimg()).a(R.drawable.default_icon_134).a(new d_2[]{new CircleCropTransformation(getActivity())}).a(avatarView);
+        Glide.with(getActivity()).load(entity.getUser_info().getHeadimg()).placeholder(R.drawable.default_icon_134).transform(new BitmapTransformation[]{new CircleCropTransformation(getActivity())}).into(avatarView);
         avatarView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -1,9 +1,8 @@
 package com.dormefen.videoclip.ui.mine;
 
 import android.os.Bundle;
+import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.db;
-import android.support.v7.widget.dc;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.LayoutInflater;
@@ -33,7 +32,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.List;
 
-import a.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * Shows a user's videos in a two-column staggered grid. Type 1 is the current user's own list and
@@ -53,7 +52,7 @@ public class MineVideoFragment extends BaseListFragment {
      * advances on a code 1 response.
      */
     boolean loading = false;
-    boolean hasMore = true;
+    boolean noMoreData = true;
     int page = 1;
 
     /**
@@ -95,7 +94,7 @@ public class MineVideoFragment extends BaseListFragment {
             }
         });
 
-        adapter.setOnVideoClickListener(new OnVideoClickListener() {
+        adapter.setListener(new OnVideoClickListener() {
             @Override
             public void onVideoClick(View view, VideoListModel _item) {
                 startActivityWithAnim(getContext(), VideoPlayActivity.createIntent(getActivity(), _item.getVid()), 1);
@@ -111,27 +110,23 @@ public class MineVideoFragment extends BaseListFragment {
             }
 
             @Override
-            public void loadNextPageWithHandler(b_2 refreshHandler) {
+            public void onRefresh(PtrFrameLayout refreshHandler) {
 
             }
 
             @Override
-            public boolean canLoadMore() {
-                return loading;
+            public boolean noMoreData() {
+                return noMoreData;
             }
 
             @Override
             public boolean isLoading() {
-                return hasMore;
+                return loading;
             }
         });
         // The first load counts as a refresh. It shows the full-page spinner, and an empty result
         // shows the no-data view.
         loadVideos(true);
-    }
-
-    private void loadMoreIfNeeded() {
-
     }
 
     @Override
@@ -145,12 +140,12 @@ public class MineVideoFragment extends BaseListFragment {
     }
 
     @Override
-    db createItemDecoration() {
+    RecyclerView.ItemDecoration createItemDecoration() {
         return new SidesSpacingDecoration(getActivity());
     }
 
     @Override
-    dc createLayoutManager() {
+    RecyclerView.LayoutManager createLayoutManager() {
         // Two columns, scrolling vertically.
         return new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
     }
@@ -253,7 +248,7 @@ public class MineVideoFragment extends BaseListFragment {
                 List<VideoListModel> videoList = adapter.getLoadMorePosition();
                 if (index >= 0 && videoList != null && videoList.size() > 0) {
                     videoList.remove(index);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 }
             }
         }, vid);

@@ -60,7 +60,7 @@ class PageLoadCallback implements ApiCallback {
                     fragment.adapter.addItem(mLoadItem);
                     fragment.adapter.appendItems(list);
                     fragment.adapter.setFooterState(false, false);
-                    fragment.adapter.c();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             } else {
                 fragment.setLoadState(pageType);

@@ -1,6 +1,6 @@
 package com.dormefen.videoclip.ui.mine;
 
-import a.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 import com.dormefen.videoclip.callback.PagingController;
 
@@ -12,7 +12,7 @@ class RefreshCallback implements PagingController {
     }
 
     @Override
-    public void onLoadMore() {
+    public void loadNextPage() {
     }
 
     /**
@@ -20,19 +20,19 @@ class RefreshCallback implements PagingController {
      * next switch instead of reusing cached data.
      */
     @Override
-    public void onRefresh(b_2 refreshHandler) {
+    public void onRefresh(PtrFrameLayout refreshHandler) {
         fragment.firstState = 4;
         fragment.secondState = 4;
         fragment.loadTopicInfo();
     }
 
     @Override
-    public boolean isLoadingMore() {
+    public boolean isLoading() {
         return fragment.loadingMore;
     }
 
     @Override
-    public boolean isRefreshEnabled() {
-        return fragment.refreshEnabled;
+    public boolean noMoreData() {
+        return fragment.noMoreData;
     }
 }

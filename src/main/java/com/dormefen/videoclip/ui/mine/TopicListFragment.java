@@ -3,7 +3,6 @@ package com.dormefen.videoclip.ui.mine;
 import android.os.Bundle;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.StaggeredGridLayoutManager;
-import android.support.v7.widget.db;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -105,8 +104,8 @@ public class TopicListFragment extends BaseListFragment {
     // 话题名称
     String topicName;
 
-    // 下拉刷新是否可用
-    boolean refreshEnabled = true;
+    // 没有更多数据：两种列表都一次加载完，不分页
+    boolean noMoreData = true;
 
     // 当前是否正在加载更多
     boolean loadingMore = false;
@@ -152,7 +151,7 @@ public class TopicListFragment extends BaseListFragment {
         // This must run after loadingView is bound, because showEmptyView attaches its view to it.
         showEmptyView();
         // The title bars swap when scrollOffset goes past this value minus 200. See
-        // loadMoreIfNeeded.
+        // updateTitleBar.
         scrollThreshold = (int) getResources().getDimension(R.dimen.px_346);// 滑动的超出阀值
 
         backButtonOne = (ImageView) rootView.findViewById(R.id.topic_back_one);
@@ -176,7 +175,7 @@ public class TopicListFragment extends BaseListFragment {
     }
 
     @Override
-    db createItemDecoration() {
+    RecyclerView.ItemDecoration createItemDecoration() {
         return new SidesSpacingDecoration(getActivity());
     }
 
@@ -190,7 +189,7 @@ public class TopicListFragment extends BaseListFragment {
         // The offset is a running total of every dy reported, and the title toggle depends only on
         // this total.
         scrollOffset += dy;
-        loadMoreIfNeeded();
+        updateTitleBar();
     }
 
     @Override
@@ -225,17 +224,17 @@ public class TopicListFragment extends BaseListFragment {
                     adapter.addItem(mLoadItem);
                     adapter.appendItems(firstTypeList);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (firstState == stateFailed) {
                     // 加载失败
                     mLoadItem.setState(3);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (firstState == stateLoading) {
                     // 加载中
                     mLoadItem.setState(2);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (firstState == stateEmpty){
                     // 需要加载
                     loadVideoList();
@@ -251,15 +250,15 @@ public class TopicListFragment extends BaseListFragment {
                     adapter.addItem(mLoadStateTwo);
                     adapter.appendItems(secondTypeList);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if(secondState == stateFailed){
                     mLoadStateTwo.setState(3);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (secondState == stateLoading) {
                     mLoadStateTwo.setState(2);
                     adapter.setFooterState(false, false);
-                    adapter.c();
+                    adapter.notifyDataSetChanged();
                 } else if (secondState == stateEmpty){
                     // 需要加载
                     loadVideoList();
@@ -270,7 +269,7 @@ public class TopicListFragment extends BaseListFragment {
         }
     }
 
-    private void loadMoreIfNeeded() {
+    private void updateTitleBar() {
         // This only toggles the two title layouts, and exactly one of them is visible. For
         // example, if scrollThreshold resolves to 500, the swap happens once scrollOffset passes
         // 300.
@@ -303,7 +302,7 @@ public class TopicListFragment extends BaseListFragment {
         // 根据接口名称获取话题信息
         String mTarget = getArguments().getString("target");
         BannerTopicApi mLoader = new BannerTopicApi();
-        mLoader.loadBanner(0, mTarget, new TopicLoadCallback(this));
+        mLoader.getTopicInfo(0, mTarget, new TopicLoadCallback(this));
     }
 
     /**
@@ -343,7 +342,7 @@ public class TopicListFragment extends BaseListFragment {
             VideoListModel mLoadState = (VideoListModel) adapter.getLoadMorePosition().get(0);
             mLoadState.setState(3);
             adapter.setFooterState(true, false);
-            adapter.c();
+            adapter.notifyDataSetChanged();
 
         }
     }

@@ -55,7 +55,7 @@ class TopicLoadCallback implements ApiCallback {
             List list = new ArrayList();
             list.add(fragment.topicModel);
             fragment.adapter.replaceItems(list);
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
             fragment.loadVideoList();
             fragment.titleText.setText(fragment.topicName);
         } else {

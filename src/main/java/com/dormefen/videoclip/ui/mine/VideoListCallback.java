@@ -33,9 +33,9 @@ class VideoListCallback implements ApiCallback {
         if (refresh) {
             fragment.loadView.showNoData();
         } else {
-            fragment.hasMore = true;
+            fragment.noMoreData = true;
             fragment.adapter.setFooterState(false, false);
-            fragment.adapter.c();
+            fragment.adapter.notifyDataSetChanged();
         }
     }
 
@@ -59,26 +59,26 @@ class VideoListCallback implements ApiCallback {
             List<VideoListModel> videoList = (List<VideoListModel>) result.getData();
             // A null list and an empty list are both treated as no data.
             if (videoList != null && videoList.size() > 0) {
-                fragment.hasMore = false;
+                fragment.noMoreData = false;
                 fragment.adapter.appendItems(videoList);
                 fragment.adapter.setFooterState(true, false);
-                fragment.adapter.c();
+                fragment.adapter.notifyDataSetChanged();
             } else {
                 if (refresh) {
                     fragment.loadView.showNoData();
                 } else {
-                    fragment.hasMore = true;
+                    fragment.noMoreData = true;
                     fragment.adapter.setFooterState(false, false);
-                    fragment.adapter.c();
+                    fragment.adapter.notifyDataSetChanged();
                 }
             }
         } else {
             if (refresh) {
                 fragment.loadView.showNoData();
             } else {
-                fragment.hasMore = true;
+                fragment.noMoreData = true;
                 fragment.adapter.setFooterState(false, false);
-                fragment.adapter.c();
+                fragment.adapter.notifyDataSetChanged();
             }
             // For codes other than 1, the server's info text is shown as a toast on both first
             // loads and later pages.

@@ -10,7 +10,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import a.a.a.a.a.b_2;
+import in.srain.cube.views.ptr.PtrFrameLayout;
 
 /**
  * showLoading chooses between full-page views (first load) and the list footer (paging) for
@@ -20,9 +20,9 @@ class VideoListResultCallback implements ApiCallback {
     final HotVideoFragment fragment;
     final boolean showLoading;
     final String tag;
-    final b_2 refreshHandler;
+    final PtrFrameLayout refreshHandler;
 
-    VideoListResultCallback(HotVideoFragment hotVideoFragment, boolean firstTime, String tag, b_2 refreshHandler) {
+    VideoListResultCallback(HotVideoFragment hotVideoFragment, boolean firstTime, String tag, PtrFrameLayout refreshHandler) {
         this.fragment = hotVideoFragment;
         this.showLoading = firstTime;
         this.tag = tag;
@@ -33,7 +33,7 @@ class VideoListResultCallback implements ApiCallback {
     public void onError(int requestId, Exception ex) {
         fragment.loading = false;
         // Blocks automatic paging after a failure until a retry or refresh clears it.
-        fragment.hasMore = true;
+        fragment.noMoreData = true;
         if (showLoading)
             fragment.loadingView.showLoadError();
         else {
@@ -68,7 +68,7 @@ class VideoListResultCallback implements ApiCallback {
                 fragment.page++;
                 List<VideoListModel> list = (List<VideoListModel>) result.getData();
                 if (list != null && list.size() > 0) {
-                    fragment.hasMore = false;
+                    fragment.noMoreData = false;
                     fragment.adapter.appendItems(list);
                     fragment.adapter.setFooterState(true, false);
                     fragment.adapter.notifyDataSetChanged();
@@ -76,7 +76,7 @@ class VideoListResultCallback implements ApiCallback {
                     if (showLoading) {
                         fragment.loadingView.showNoData();
                     } else {
-                        fragment.hasMore = true;
+                        fragment.noMoreData = true;
                         fragment.adapter.setFooterState(false, false);
                         fragment.adapter.notifyDataSetChanged();
                     }
@@ -86,7 +86,7 @@ class VideoListResultCallback implements ApiCallback {
                 refreshHandler.refreshComplete();
                 fragment.page = 2;
                 List<VideoListModel> list = (List<VideoListModel>) result.getData();
-                // Any banners already loaded are put back at the top, because setItems replaces
+                // Any banners already loaded are put back at the top, because replaceItems replaces
                 // the whole list.
                 if (fragment.banners != null && fragment.banners.size() > 0) {
                     VideoListModel model = new VideoListModel();
@@ -94,11 +94,11 @@ class VideoListResultCallback implements ApiCallback {
                     list.add(0, model);
                 }
                 if (list != null && list.size() > 0) {
-                    fragment.hasMore = false;
-                    fragment.adapter.setItems(list);
+                    fragment.noMoreData = false;
+                    fragment.adapter.replaceItems(list);
                     fragment.adapter.notifyDataSetChanged();
                 } else {
-                    fragment.hasMore = true;
+                    fragment.noMoreData = true;
                 }
             }
         } else {

@@ -1,0 +1,14 @@
+package com.dormefen.videoclip.util;
+
+import android.content.Context;
+import android.widget.Toast;
+
+public class ToastUtils {
+
+    /**
+     * Shows a short toast; call on the main thread.
+     */
+    public static void show(Context context, String message) {
+        Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+    }
+}
