@@ -221,11 +221,11 @@ public class StubServer {
         return null;
     }
 
-    /** WeChat's code-for-token exchange: a raw reply, no envelope; the openid follows from the code. */
+    /** WeChat's code-for-token exchange: a raw reply, no envelope; the openid follows from the user part of the code ("user-nonce"). */
     private Object wxToken(Map<String, String> q) {
         String code = q.get("code");
         if (code == null || code.isEmpty()) return m("errcode", 40029, "errmsg", "invalid code");
-        String openid = "o" + UUID.nameUUIDFromBytes(code.getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
+        String openid = "o" + UUID.nameUUIDFromBytes(code.split("-")[0].getBytes(StandardCharsets.UTF_8)).toString().replace("-", "");
         String token = hex();
         wxTokens.put(token, openid);
         return m("access_token", token, "expires_in", 7200, "refresh_token", hex(), "openid", openid);
