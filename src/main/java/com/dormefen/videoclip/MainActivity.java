@@ -92,9 +92,6 @@ public class MainActivity extends BaseActivity
                 }
             });
             share.show();
-            // Runs right after the share dialog opens, without waiting for the user to choose a
-            // platform.
-            clearCachedVideo();
             break;
         }
         case 18:

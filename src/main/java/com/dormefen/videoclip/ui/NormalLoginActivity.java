@@ -139,6 +139,17 @@ public class NormalLoginActivity extends BaseActivity {
         showKeyboard(numberEdit);
     }
 
+    /**
+     * RegisterActivity answers RESULT_OK once the new account is signed in, so this screen
+     * closes too.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        if (resultCode == RESULT_OK) {
+            finish();
+        }
+    }
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);

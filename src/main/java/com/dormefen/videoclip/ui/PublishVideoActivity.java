@@ -246,6 +246,9 @@ public class PublishVideoActivity extends BaseActivity {
                 if (location != null) {
                     uploadVideo(String.valueOf(location.getLongitude()),
                             String.valueOf(location.getLatitude()));
+                } else {
+                    // No last fix or no location permission: sent as "0" too.
+                    uploadVideo("0", "0");
                 }
             } else {
                 // With GPS off, the coordinates are sent as the string "0" for both values.

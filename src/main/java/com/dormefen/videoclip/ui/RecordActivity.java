@@ -68,9 +68,12 @@ public class RecordActivity extends BaseActivity {
             @Override
             public void onPostExecute(Object o) {
                 // The cast to int selects List.remove(int index), not remove(Object). This assumes
-                // the adapter's list is in the same order as the stored list.
+                // the adapter's list is in the same order as the stored list. A vid not in the
+                // history (-1) leaves the list as it is.
                 int position = (int) o;
-                adapter.getLoadMorePosition().remove(position);
+                if (position >= 0) {
+                    adapter.getLoadMorePosition().remove(position);
+                }
                 adapter.notifyDataSetChanged();
             }
 

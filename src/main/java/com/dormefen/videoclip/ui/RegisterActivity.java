@@ -23,7 +23,8 @@ import org.json.JSONObject;
 
 /**
  * Registration with an SMS code. A successful registration logs the user in as
- * NormalLoginActivity does and posts event 2, which closes LoginActivity.
+ * NormalLoginActivity does and posts event 2, which closes LoginActivity; its RESULT_OK closes
+ * NormalLoginActivity when it was opened from there.
  */
 public class RegisterActivity extends BaseActivity {
     EditText phoneEdit;
@@ -103,6 +104,7 @@ public class RegisterActivity extends BaseActivity {
                                             userInfo.getNickname(), userInfo.getHeadimg());
                                 }
                                 EventBusHelper.postEntry(EventEntry.getInstance(2, null));
+                                setResult(RESULT_OK);
                                 finish();
                             }
                             if (!TextUtils.isEmpty(result.getInfo())) {

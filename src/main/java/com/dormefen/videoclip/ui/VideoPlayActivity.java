@@ -250,6 +250,7 @@ public class VideoPlayActivity extends BaseActivity {
                             likeButton.setSelected(true);
                         }
                         likeButton.setVisibility(View.VISIBLE);
+                        videoPlayView.setVidAndUserInfo(vid, videoEntity.getUser_info());
                         videoPlayView.setmVideoPlayEntity(videoEntity);
                         // isOwner reads videoEntity, so it must be assigned first. Only the
                         // uploader gets the share button.
@@ -257,7 +258,6 @@ public class VideoPlayActivity extends BaseActivity {
                             shareButton.setVisibility(View.VISIBLE);
                         }
                     }
-                    videoPlayView.setVidAndUserInfo(vid, videoEntity.getUser_info());
                     loadComments();
                 } else {
                     // Only code -1 switches to the error state. Other failing codes show a toast

@@ -42,10 +42,16 @@ class BannerResultCallback implements ApiCallback {
                 // as the first row.
                 VideoListModel model = new VideoListModel();
                 model.setmBannerModel(fragment.banners);
-                // If the adapter does not exist yet, the banners stay in fragment.banners and are
-                // added on the next refresh.
-                if (fragment.adapter != null) {
-                    fragment.adapter.getLoadMorePosition().add(0, model);
+                // A banner row already at the top is replaced, since banners are requested after
+                // every page. While the list is still empty (or there is no adapter yet), the
+                // banners stay in fragment.banners and are added on the next refresh.
+                List<VideoListModel> items = fragment.adapter != null ? fragment.adapter.getLoadMorePosition() : null;
+                if (items != null) {
+                    if (items.get(0).getmBannerModel() != null) {
+                        items.set(0, model);
+                    } else {
+                        items.add(0, model);
+                    }
                     fragment.adapter.notifyDataSetChanged();
                 }
             }

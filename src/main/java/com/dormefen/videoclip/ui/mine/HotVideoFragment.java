@@ -249,12 +249,14 @@ public class HotVideoFragment extends BaseListFragment {
     }
 
     public void refresh() {
-        // With no user id, no request is made and the no-data view is shown.
+        // With no user id, no request is made and the no-data view is shown. Otherwise the list
+        // is loaded again from page 1 and replaced, unless a load (the first one, on the same
+        // tab selection) is already under way for this user.
         if (TextUtils.isEmpty(UserPrefs.getUid())) {
             loadingView.showNoData();
-        } else {
+        } else if (!loading) {
             loadingView.showLoading();
-            loadVideos(true, null);
+            loadVideos(true, getPtrFrame());
         }
     }
 
