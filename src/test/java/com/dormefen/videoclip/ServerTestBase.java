@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.dormefen.videoclip.database.PetDbHelper;
+import com.dormefen.videoclip.ui.SharedPrefsHelper;
+
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -25,14 +30,31 @@ public abstract class ServerTestBase {
 
     @Before
     public void startServer() throws Exception {
+        resetApp();
         server = StubServer.start(0);
         System.setProperty("videoclip.server", server.getBaseUrl());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         System.clearProperty("videoclip.server");
         server.stop();
+        resetApp();
+    }
+
+    /**
+     * Drops what the app keeps in statics (preferences, breed DB, event bus), as a new process would:
+     * each test has an application of its own.
+     */
+    static void resetApp() throws Exception {
+        for (Class<?> type : new Class<?>[]{SharedPrefsHelper.class, PetDbHelper.class, EventBus.class}) {
+            Field field = type.getDeclaredField(type == EventBus.class ? "defaultInstance" : "instance");
+            field.setAccessible(true);
+            if (field.get(null) instanceof PetDbHelper) {
+                ((PetDbHelper) field.get(null)).close();
+            }
+            field.set(null, null);
+        }
     }
 
     /** Runs the main looper until the condition holds, so that the server's replies get delivered. */
