@@ -20,11 +20,24 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
 
     public String[]                titles = null;
     public HotVideoFragment currentFragment;
-    List<TabTypeEntity>            tabs   = new ArrayList<>();
+    List<TabTypeEntity>            tabs;
 
     public HomePagerAdapter(FragmentManager fm) {
         super(fm);
+        tabs = homeTabs();
 
+        titles = new String[tabs.size()];
+        for (int i = 0; i < tabs.size(); i++) {
+            titles[i] = tabs.get(i).getName();
+        }
+    }
+
+    /**
+     * The two fixed tabs, then the stored tab types. TabDialog lists the same tabs, so its
+     * positions are the pager's.
+     */
+    public static List<TabTypeEntity> homeTabs() {
+        List<TabTypeEntity> tabs = new ArrayList<>();
         TabTypeEntity tab0 = new TabTypeEntity();
         tab0.setLocalIcon(R.drawable.home_follow);
         tab0.setName("萌友圈");
@@ -40,11 +53,7 @@ public class HomePagerAdapter extends FragmentPagerAdapter {
         if (list != null && list.size() > 0) {
             tabs.addAll(list);
         }
-
-        titles = new String[tabs.size()];
-        for (int i = 0; i < tabs.size(); i++) {
-            titles[i] = tabs.get(i).getName();
-        }
+        return tabs;
     }
 
     @Override

@@ -12,19 +12,18 @@ import android.view.ViewGroup;
 import android.view.Window;
 
 import com.dormefen.videoclip.adapter.TabClickListener;
+import com.dormefen.videoclip.adapter.HomePagerAdapter;
 import com.dormefen.videoclip.adapter.TabMenuAdapter;
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.TabTypeEntity;
-import com.dormefen.videoclip.util.ConfigPrefs;
 import com.dormefen.videoclip.util.EventBusHelper;
 import com.mengwuxingqiu.video.R;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Grid of every home tab. The list is built like HomePagerAdapter's, so a picked position is the
- * pager index; it is posted as event 1 with an Integer.
+ * Grid of every home tab. The list is HomePagerAdapter's, so a picked position is the pager
+ * index; it is posted as event 1 with an Integer.
  */
 public class TabDialog extends Dialog {
 
@@ -37,19 +36,7 @@ public class TabDialog extends Dialog {
         window.setGravity(Gravity.TOP);
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
-        List<TabTypeEntity> tabs = new ArrayList<>();
-        TabTypeEntity tab0 = new TabTypeEntity();
-        tab0.setLocalIcon(R.drawable.home_follow);
-        tab0.setName("萌友圈");
-        tabs.add(tab0);
-        TabTypeEntity tab1 = new TabTypeEntity();
-        tab1.setLocalIcon(R.drawable.home_hot);
-        tab1.setName("热门");
-        tabs.add(tab1);
-        List<TabTypeEntity> list = ConfigPrefs.getTabTypes();
-        if (list != null && list.size() > 0) {
-            tabs.addAll(list);
-        }
+        List<TabTypeEntity> tabs = HomePagerAdapter.homeTabs();
 
         RecyclerView tabList = (RecyclerView) findViewById(R.id.tab_dialog_list);
         tabList.setLayoutManager(new GridLayoutManager(activity, 3));
