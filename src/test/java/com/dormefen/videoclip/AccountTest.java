@@ -1,10 +1,7 @@
 package com.dormefen.videoclip;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.ui.LoginActivity;
@@ -18,8 +15,6 @@ import com.mengwuxingqiu.video.R;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -31,39 +26,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class AccountTest extends ServerTestBase {
 
-    /** Signs in through the phone login screen. */
-    static void logIn(String phone, String password) throws Exception {
-        NormalLoginActivity login = launch(NormalLoginActivity.class, null);
-        type(login, R.id.login_number, phone);
-        type(login, R.id.login_passwd, password);
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(login::isFinishing);
-    }
-
     static void type(Activity screen, int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
     static String nextScreen(Activity from) {
         return shadowOf(from).getNextStartedActivity().getComponent().getClassName();
-    }
-
-    /** The texts the user sees on the screen. */
-    static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
-    }
-
-    static List<String> texts(Activity screen) {
-        return texts(screen.getWindow().getDecorView());
     }
 
     @Test

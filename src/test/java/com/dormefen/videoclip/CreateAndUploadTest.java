@@ -35,12 +35,10 @@ import com.dormefen.videoclip.service.UploadVideoService;
 import com.dormefen.videoclip.ui.DefaultCoverSelectActivity;
 import com.dormefen.videoclip.ui.FlashActivity;
 import com.dormefen.videoclip.ui.LoginActivity;
-import com.dormefen.videoclip.ui.NormalLoginActivity;
 import com.dormefen.videoclip.ui.PublishVideoActivity;
 import com.dormefen.videoclip.ui.SelectVideoActivity;
 import com.dormefen.videoclip.ui.UploadVideoActivity;
 import com.dormefen.videoclip.util.EventBusHelper;
-import com.dormefen.videoclip.util.UserPrefs;
 import com.dormefen.videoclip.view.ArcImageView;
 import com.dormefen.videoclip.view.FullScreenShare;
 import com.dormefen.videoclip.wxapi.WXEntryActivity;
@@ -218,7 +216,7 @@ public class CreateAndUploadTest extends ServerTestBase {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(LoginActivity.class.getName(), shadowOf(publish).getNextStartedActivity().getComponent().getClassName());
-        login();
+        logIn("13800000001", "123456");
         publish.findViewById(R.id.upload).performClick();
         waitFor(publish::isFinishing);
         assertEquals(UploadVideoService.class.getName(), shadowOf(publish).getNextStartedService().getComponent().getClassName());
@@ -235,7 +233,7 @@ public class CreateAndUploadTest extends ServerTestBase {
     @Test
     public void backgroundUploadShowsProgressThenOffersShare() throws Exception {
         final Activity publish = openPublish();
-        login();
+        logIn("13800000001", "123456");
         MainActivity home = launch(MainActivity.class, null);
         ((EditText) publish.findViewById(R.id.descrip)).setText("布丁晒太阳");
         // "确定并发布" picks the type and publishes at once (event 22).
@@ -275,7 +273,7 @@ public class CreateAndUploadTest extends ServerTestBase {
 
     @Test
     public void failedUploadTellsHomeAndIsReported() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         MainActivity home = launch(MainActivity.class, null);
         UploadEntity entity = new UploadEntity(0, 1000, clip, "", "布丁晒太阳", "1", "0", "0");
         entity.setToken("stale");
@@ -300,7 +298,7 @@ public class CreateAndUploadTest extends ServerTestBase {
 
     @Test
     public void uploadProgressReachesTheHandler() throws Exception {
-        login();
+        logIn("13800000001", "123456");
         File photo = File.createTempFile("photo", ".png");
         photo.deleteOnExit();
         Files.write(photo.toPath(), new byte[20000]);
@@ -338,7 +336,7 @@ public class CreateAndUploadTest extends ServerTestBase {
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(offer.isShowing());
         }
-        login();
+        logIn("13800000001", "123456");
         upload.performClick();
         assertEquals("请填写描述", ShadowToast.getTextOfLatestToast());
         ((EditText) publish.findViewById(R.id.descrip)).setText("  ");
@@ -380,14 +378,6 @@ public class CreateAndUploadTest extends ServerTestBase {
             list.getChildAt(row).findViewById(R.id.slect_type_txt).performClick();
         }
         dialog.findViewById(button).performClick();
-    }
-
-    private void login() throws Exception {
-        Activity login = launch(NormalLoginActivity.class, null);
-        ((EditText) login.findViewById(R.id.login_number)).setText("13800000001");
-        ((EditText) login.findViewById(R.id.login_passwd)).setText("123456");
-        login.findViewById(R.id.btn_login).performClick();
-        waitFor(() -> UserPrefs.getUid().equals("1001"));
     }
 
     private EventEntry last(int code) {

@@ -52,8 +52,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 
-import static com.dormefen.videoclip.AccountTest.logIn;
-import static com.dormefen.videoclip.AccountTest.texts;
 import static com.dormefen.videoclip.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

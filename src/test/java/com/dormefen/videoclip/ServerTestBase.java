@@ -3,9 +3,15 @@ package com.dormefen.videoclip;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormefen.videoclip.database.PetDbHelper;
+import com.dormefen.videoclip.ui.NormalLoginActivity;
 import com.dormefen.videoclip.ui.SharedPrefsHelper;
+import com.mengwuxingqiu.video.R;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -15,6 +21,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import stubserver.StubServer;
@@ -78,5 +86,32 @@ public abstract class ServerTestBase {
     protected static Activity launchNext(Activity from) throws Exception {
         Intent intent = shadowOf(from).getNextStartedActivity();
         return launch((Class<Activity>) Class.forName(intent.getComponent().getClassName()), intent);
+    }
+
+    /** Signs in through the phone login screen. */
+    protected static void logIn(String phone, String password) throws Exception {
+        NormalLoginActivity login = launch(NormalLoginActivity.class, null);
+        ((EditText) login.findViewById(R.id.login_number)).setText(phone);
+        ((EditText) login.findViewById(R.id.login_passwd)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+    }
+
+    /** The texts the user sees on the screen. */
+    protected static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    protected static List<String> texts(Activity screen) {
+        return texts(screen.getWindow().getDecorView());
     }
 }

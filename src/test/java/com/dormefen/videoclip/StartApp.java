@@ -8,7 +8,6 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.dormefen.videoclip.ui.FlashActivity;
 import com.dormefen.videoclip.ui.GuidActivity;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
-import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -83,20 +81,8 @@ public class StartApp extends ServerTestBase {
         return null;
     }
 
-    private static void texts(View view, List<String> out) {
-        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().length() > 0) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
-    }
-
     private static void report(Activity screen) {
-        List<String> shown = new ArrayList<>();
-        texts(screen.getWindow().getDecorView(), shown);
+        List<String> shown = texts(screen);
         RecyclerView list = feed(screen.getWindow().getDecorView());
         System.out.println("Screen: " + screen.getClass().getName()
                 + (list != null ? " (list of " + list.getAdapter().getItemCount() + " rows)" : ""));

@@ -13,7 +13,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormefen.videoclip.adapter.BannerFeedAdapter;
-import com.dormefen.videoclip.api.AccountApi;
 import com.dormefen.videoclip.api.BaseApi;
 import com.dormefen.videoclip.entity.Result;
 import com.dormefen.videoclip.entity.TabEntity;
@@ -144,7 +143,7 @@ public class StartupAndBrowseTest extends ServerTestBase {
         main.findViewById(R.id.select_video).performClick();
         assertEquals(SelectVideoActivity.class.getName(), next(main).getComponent().getClassName());
 
-        logIn();
+        logIn("13800000001", "123456");
         main.findViewById(R.id.tab_mine).performClick();
         settle();
         assertTrue(main.mineFragment.isVisible() && main.discoverFragment.isHidden());
@@ -183,7 +182,7 @@ public class StartupAndBrowseTest extends ServerTestBase {
         settle();
         assertTrue(shown(follow.getView()).contains("咦，这里什么都没有-_-#"));
         // Back on the follow tab after logging in, the feed of the users followed is loaded afresh.
-        logIn();
+        logIn("13800000001", "123456");
         page(main, 1);
         page(main, 0);
         settle();
@@ -270,7 +269,7 @@ public class StartupAndBrowseTest extends ServerTestBase {
     public void followTabFirstSelectedAfterLoginLoadsOnce() throws Exception {
         // Selecting the tab starts its first load and, for a user new to it, a refresh: one list comes of it.
         MainActivity main = open(MainActivity.class, null);
-        logIn();
+        logIn("13800000001", "123456");
         HotVideoFragment follow = page(main, 0);
         settle();
         assertEquals(Arrays.asList("5", "2"), vids(follow));
@@ -415,25 +414,6 @@ public class StartupAndBrowseTest extends ServerTestBase {
             vids.add(model.getmBannerModel() != null ? null : model.getVid());
         }
         return vids;
-    }
-
-    /** Logs the first seed user in as the login screen does. */
-    private static void logIn() throws Exception {
-        JSONObject[] user = new JSONObject[1];
-        new AccountApi().login(0, "13800000001", "123456", new ApiCallback() {
-            public Object onHandleJSON(int code, JSONObject json) {
-                return json;
-            }
-
-            public void onPostExecute(int code, Result result) {
-                user[0] = (JSONObject) result.getData();
-            }
-
-            public void onError(int code, Exception e) {
-            }
-        });
-        waitFor(() -> user[0] != null);
-        UserPrefs.saveUser(user[0].optString("uid"), user[0].optString("uhex"), user[0].optString("nickname"), "");
     }
 
     /** Points the app at a server of fixed replies (path, body, ...), for envelopes the stub server never sends. */

@@ -15,7 +15,6 @@ import com.dormefen.videoclip.api.VideoApi;
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.ItemCommentEntity;
 import com.dormefen.videoclip.entity.Result;
-import com.dormefen.videoclip.entity.UserInfo;
 import com.dormefen.videoclip.entity.VideoPlayEntity;
 import com.dormefen.videoclip.network.ApiCallback;
 import com.dormefen.videoclip.player.VideoPlayer;
@@ -101,7 +100,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void readsCommentsPageByPage() throws Exception {
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         for (int i = 1; i <= 21; i++) {
             final Result[] done = new Result[1];
             new VideoApi().postComment("3", 0, "评论" + i, callback(done, null));
@@ -118,7 +117,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void postsACommentThatShowsAndCounts() throws Exception {
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         VideoPlayActivity screen = open("1");
         screen.findViewById(R.id.video_input).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.video_expand_input).getVisibility());
@@ -135,7 +134,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void likesAndUnlikes() throws Exception {
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         VideoPlayActivity screen = open("3");
         View like = screen.findViewById(R.id.btn_add_like);
         assertFalse(like.isSelected());
@@ -153,7 +152,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void followsAndUnfollowsTheAuthor() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", "123456");
         VideoPlayActivity screen = open("3");
         assertEquals("+ 关注", text(screen, R.id.btn_add_follow));
         screen.findViewById(R.id.btn_add_follow).performClick();
@@ -167,7 +166,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void followsAndUnfollowsFromTheProfile() throws Exception {
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         for (String shown : new String[]{"已关注", "+ 关注"}) {
             ActivityController<MineDetailActivity> profile = Robolectric.buildActivity(MineDetailActivity.class,
                     MineDetailActivity.newIntent("1003", RuntimeEnvironment.getApplication())).setup();
@@ -182,7 +181,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void sharesToWeChatAndQq() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", "123456");
         VideoPlayActivity screen = open("1");
         String page = server.getBaseUrl() + "/share/1";
         shareDialog(screen).findViewById(R.id.share_wechat).performClick();
@@ -203,7 +202,8 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     @Test
     public void ownerDeletesTheVideo() throws Exception {
-        logIn("13800000001");
+        logIn("13800000001", "123456");
+        events.clear();
         VideoPlayActivity screen = open("4");
         Dialog dialog = shareDialog(screen);
         assertEquals(View.VISIBLE, dialog.findViewById(R.id.share_delete).getVisibility());
@@ -274,7 +274,7 @@ public class WatchAndInteractTest extends ServerTestBase {
         assertTrue(missing.findViewById(R.id.nodata_txt).isShown());
         close(missing);
 
-        logIn("13800000002");
+        logIn("13800000002", "123456");
         VideoPlayActivity screen = open("1");
         // Not the owner: the server refuses the delete and the screen stays.
         EventBusHelper.postEntry(EventEntry.getInstance(11, null));
@@ -332,14 +332,6 @@ public class WatchAndInteractTest extends ServerTestBase {
     }
 
     /** Logs in as NormalLoginActivity does: account/login, then UserPrefs.saveUser. */
-    private static void logIn(String phone) throws Exception {
-        final Result[] done = new Result[1];
-        new AccountApi().login(0, phone, "123456", callback(done, UserInfo.class));
-        waitFor(() -> done[0] != null);
-        UserInfo user = (UserInfo) done[0].getData();
-        UserPrefs.saveUser(user.getUid(), user.getUhex(), user.getNickname(), user.getHeadimg());
-    }
-
     private static ApiCallback callback(final Result[] done, final Class<?> type) {
         return new ApiCallback() {
             @Override
