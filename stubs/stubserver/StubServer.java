@@ -423,7 +423,7 @@ public class StubServer {
             case "upload/clip": {
                 String uid = auth(me).uid;
                 Video v = find(store.videos, x -> x.vid.equals(p.get("vid")) && x.uid.equals(uid));
-                if (v == null || !v.token.equals(p.get("tkey"))) throw new Fail(0, "上传凭证无效");
+                if (v == null || !need(p, "tkey").equals(v.token)) throw new Fail(0, "上传凭证无效");
                 v.url = save(need(p, "video"), ".mp4");
                 v.fsize = p.get("video").length();
                 v.duration = "" + (Long.parseLong(need(p, "end")) - Long.parseLong(need(p, "start")));
