@@ -9,20 +9,10 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.dormefen.videoclip.VideoclipApplication;
-import com.dormefen.videoclip.entity.EventEntry;
-import com.dormefen.videoclip.entity.Result;
-import com.dormefen.videoclip.entity.UserInfo;
-import com.dormefen.videoclip.network.ApiCallback;
 import com.dormefen.videoclip.api.AccountApi;
-import com.dormefen.videoclip.util.EventBusHelper;
 import com.dormefen.videoclip.util.InputValidator;
-import com.dormefen.videoclip.util.JsonUtils;
 import com.dormefen.videoclip.util.ToastUtils;
-import com.dormefen.videoclip.util.UserPrefs;
 import com.mengwuxingqiu.video.R;
-
-import org.json.JSONObject;
 
 /**
  * Phone and password login. On success it posts event code 2, so LoginActivity closes as well.
@@ -73,41 +63,8 @@ public class NormalLoginActivity extends BaseActivity {
                 // The keyboard is hidden before the loading overlay appears.
                 hideKeyboard(getCurrentFocus());
                 showLoading();
-                loginRequest.login(0, numberEdit.getText().toString(), passwordEdit.getText().toString(), new ApiCallback() {
-                    @Override
-                    public void onPostExecute(int method, Result result) {
-                        dismissLoading();
-                        if (result.getCode() == 1) {
-                            // The user is stored only when the body was parsed into UserInfo. With
-                            // a null body, code 1 still posts the event and finishes.
-                            if (result.getData() instanceof UserInfo) {
-                                UserInfo userInfo = (UserInfo)result.getData();
-                                VideoclipApplication.getInstance().setUserInfo(userInfo);
-                                UserPrefs.saveUser(userInfo.getUid(), userInfo.getUhex(),
-                                        userInfo.getNickname(), userInfo.getHeadimg());
-                            }
-                            // Picked up by LoginActivity.OnEvent, which finishes on code 2.
-                            EventBusHelper.postEntry(EventEntry.getInstance(2, null));
-                            finish();
-                        }
-                        // Any non-empty server message is shown, on success as well as on failure.
-                        if (!TextUtils.isEmpty(result.getInfo())) {
-                            ToastUtils.show(NormalLoginActivity.this, result.getInfo());
-                        }
-                    }
-
-                    @Override
-                    public Object onHandleJSON(int method, JSONObject json) {
-                        // A null body gives null data, which the instanceof check above skips.
-                        return json==null ? null : (UserInfo) JsonUtils.fromJson(json.toString(), UserInfo.class);
-                    }
-
-                    @Override
-                    public void onError(int method, Exception ex) {
-                        dismissLoading();
-                        ToastUtils.show(NormalLoginActivity.this, ex.getMessage());
-                    }
-                });
+                loginRequest.login(0, numberEdit.getText().toString(), passwordEdit.getText().toString(),
+                        new PhoneLoginCallback(NormalLoginActivity.this));
             }
         });
 

@@ -6,25 +6,18 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.dormefen.videoclip.VideoclipApplication;
 import com.dormefen.videoclip.api.AccountApi;
-import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.Result;
-import com.dormefen.videoclip.entity.UserInfo;
 import com.dormefen.videoclip.network.ApiCallback;
-import com.dormefen.videoclip.util.EventBusHelper;
 import com.dormefen.videoclip.util.InputValidator;
-import com.dormefen.videoclip.util.JsonUtils;
 import com.dormefen.videoclip.util.ToastUtils;
-import com.dormefen.videoclip.util.UserPrefs;
 import com.mengwuxingqiu.video.R;
 
 import org.json.JSONObject;
 
 /**
  * Registration with an SMS code. A successful registration logs the user in as
- * NormalLoginActivity does and posts event 2, which closes LoginActivity; its RESULT_OK closes
- * NormalLoginActivity when it was opened from there.
+ * NormalLoginActivity does, through the same PhoneLoginCallback.
  */
 public class RegisterActivity extends BaseActivity {
     EditText phoneEdit;
@@ -87,37 +80,7 @@ public class RegisterActivity extends BaseActivity {
             hideKeyboard(getCurrentFocus());
             showLoading();
             accountApi.register(0, phoneEdit.getText().toString(), passwordEdit.getText().toString(),
-                    codeEdit.getText().toString(), new ApiCallback() {
-                        @Override
-                        public Object onHandleJSON(int code, JSONObject json) {
-                            return JsonUtils.fromJson(json.toString(), UserInfo.class);
-                        }
-
-                        @Override
-                        public void onPostExecute(int code, Result result) {
-                            dismissLoading();
-                            if (result.getCode() == 1) {
-                                if (result.getData() instanceof UserInfo) {
-                                    UserInfo userInfo = (UserInfo) result.getData();
-                                    VideoclipApplication.getInstance().setUserInfo(userInfo);
-                                    UserPrefs.saveUser(userInfo.getUid(), userInfo.getUhex(),
-                                            userInfo.getNickname(), userInfo.getHeadimg());
-                                }
-                                EventBusHelper.postEntry(EventEntry.getInstance(2, null));
-                                setResult(RESULT_OK);
-                                finish();
-                            }
-                            if (!TextUtils.isEmpty(result.getInfo())) {
-                                ToastUtils.show(RegisterActivity.this, result.getInfo());
-                            }
-                        }
-
-                        @Override
-                        public void onError(int code, Exception e) {
-                            dismissLoading();
-                            ToastUtils.show(RegisterActivity.this, e.getMessage());
-                        }
-                    });
+                    codeEdit.getText().toString(), new PhoneLoginCallback(this));
         }
     }
 }

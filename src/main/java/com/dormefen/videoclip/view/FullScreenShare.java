@@ -15,10 +15,6 @@ import com.mengwuxingqiu.video.R;
  * 1 WeChat moments, 2 QQ zone, 3 QQ.
  */
 public class FullScreenShare extends Dialog implements View.OnClickListener {
-    /**
-     * Index in this array is the platform passed to onItemClik.
-     */
-    private static final int[] PLATFORM_IDS = {R.id.share_wechat, R.id.share_moments, R.id.share_qzone, R.id.share_qq};
     private OnItemClik mOnItemClik;
 
     public FullScreenShare(Activity activity) {
@@ -28,7 +24,7 @@ public class FullScreenShare extends Dialog implements View.OnClickListener {
         Window window = getWindow();
         window.setBackgroundDrawable(new ColorDrawable(Color.parseColor("#CC000000")));
         window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-        for (int id : PLATFORM_IDS) {
+        for (int id : ShareDialog.PLATFORM_IDS) {
             findViewById(id).setOnClickListener(this);
         }
         findViewById(R.id.full_share_close).setOnClickListener(this);
@@ -41,8 +37,8 @@ public class FullScreenShare extends Dialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dismiss();
-        for (int i = 0; i < PLATFORM_IDS.length; i++) {
-            if (PLATFORM_IDS[i] == v.getId() && mOnItemClik != null) {
+        for (int i = 0; i < ShareDialog.PLATFORM_IDS.length; i++) {
+            if (ShareDialog.PLATFORM_IDS[i] == v.getId() && mOnItemClik != null) {
                 mOnItemClik.onItemClik(i);
             }
         }

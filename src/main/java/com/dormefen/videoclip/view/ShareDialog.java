@@ -19,9 +19,9 @@ import com.mengwuxingqiu.video.R;
  */
 public class ShareDialog extends Dialog implements View.OnClickListener {
     /**
-     * Index in this array is the type passed to onClik.
+     * Index in this array is the type passed to onClik (and to FullScreenShare's onItemClik).
      */
-    private static final int[] PLATFORM_IDS = {R.id.share_wechat, R.id.share_moments, R.id.share_qzone, R.id.share_qq};
+    static final int[] PLATFORM_IDS = {R.id.share_wechat, R.id.share_moments, R.id.share_qzone, R.id.share_qq};
     private OnItemClik mOnItemClik;
 
     public ShareDialog(Activity activity, boolean isOwner) {
