@@ -2,6 +2,7 @@ package com.dormefen.videoclip;
 
 import android.app.Activity;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.ui.LoginActivity;
@@ -127,18 +128,38 @@ public class AccountTest extends ServerTestBase {
         assertTrue(UserPrefs.getUserInfo().getNickname().startsWith("微信用户"));
     }
 
-    @Test
-    public void logoutClearsUserAndShowsDiscover() throws Exception {
-        logIn("13800000001", "123456");
-        MainActivity main = launch(MainActivity.class, null);
+    /** Taps 我的, waits for the pet's name that begins with the given text. */
+    static void showsOnMine(MainActivity main, String name) throws Exception {
         main.findViewById(R.id.tab_mine).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+        waitFor(() -> ((TextView) main.findViewById(R.id.mine_name)).getText().toString().startsWith(name));
+    }
+
+    static void logOut(MainActivity main) throws Exception {
         main.findViewById(R.id.mine_setting).performClick();
         Activity setting = launchNext(main);
         setting.findViewById(R.id.setting_logout).performClick();
         waitFor(setting::isFinishing);
         assertEquals("", UserPrefs.getUid());
+    }
+
+    @Test
+    public void logoutClearsUserAndNextAccountShowsOnMine() throws Exception {
+        logIn("13800000001", "123456");
+        MainActivity main = launch(MainActivity.class, null);
+        showsOnMine(main, "布丁");
+        logOut(main);
         assertTrue(main.findViewById(R.id.tab_discover).isSelected());
         assertFalse(main.findViewById(R.id.tab_mine).isSelected());
+        logIn("13800000002", "123456");
+        showsOnMine(main, "旺财");
+        // a session the server has already ended: the refused logout signs out all the same
+        UserPrefs.saveUser(UserPrefs.getUid(), "ended", "旺财", "");
+        logOut(main);
+        LoginActivity login = launch(LoginActivity.class, null);
+        login.findViewById(R.id.wechat_login).performClick();
+        launch(WXEntryActivity.class, shadowOf(login).getNextStartedActivity());
+        waitFor(login::isFinishing);
+        showsOnMine(main, "微信用户");
     }
 }

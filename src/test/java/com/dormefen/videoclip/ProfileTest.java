@@ -73,21 +73,21 @@ public class ProfileTest extends ServerTestBase {
         return main;
     }
 
-    /** Clicks the list row that shows the text. */
-    private static void clickRow(View view, String text) {
+    /** Clicks the list row that shows the text, or the row's view of the given id when it is not 0. */
+    private static void clickRow(View view, String text, int id) {
         if (view.getParent() instanceof RecyclerView && texts(view).contains(text)) {
-            view.performClick();
+            (id == 0 ? view : view.findViewById(id)).performClick();
             return;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickRow(((ViewGroup) view).getChildAt(i), text);
+                clickRow(((ViewGroup) view).getChildAt(i), text, id);
             }
         }
     }
 
     private static void clickRow(Activity screen, String text) {
-        clickRow(screen.getWindow().getDecorView(), text);
+        clickRow(screen.getWindow().getDecorView(), text, 0);
     }
 
     /** Picks a new avatar through the TakePhotoDialog (events 6/7), crops and confirms it (event 5). */
@@ -141,6 +141,7 @@ public class ProfileTest extends ServerTestBase {
         EventBusHelper.postEntry(EventEntry.getInstance(24, null));
         waitFor(() -> texts(main).contains("英国短毛猫"));
         assertTrue(texts(main).contains("布丁"));
+        assertTrue(main.findViewById(R.id.mine_sex).isShown());
     }
 
     @Test
@@ -194,6 +195,11 @@ public class ProfileTest extends ServerTestBase {
         waitFor(() -> texts(all).contains("暹罗猫"));
         assertEquals(Arrays.asList("猫", "B", "布偶猫", "J", "橘猫", "X", "暹罗猫", "Y", "英国短毛猫"), texts(all));
         assertEquals(View.VISIBLE, all.findViewById(R.id.pet_index_bar).getVisibility());
+        // the search field lists the matching breeds only, and all of them again when cleared
+        type(all, R.id.pet_search_input, "罗");
+        waitFor(() -> texts(all).equals(Arrays.asList("猫", "罗", "X", "暹罗猫")));
+        type(all, R.id.pet_search_input, "");
+        waitFor(() -> texts(all).size() == 9);
         launch(PetDetailListActivity.class, PetDetailListActivity.createIntent(app(), "2", "狗"));
         waitFor(() -> new BreedDao().countBreeds("2") == 4);
         BreedDao dao = new BreedDao();
@@ -214,6 +220,8 @@ public class ProfileTest extends ServerTestBase {
         assertEquals(4, dao.countBreeds("2"));
         Activity cats = launch(PetDetailListActivity.class, PetDetailListActivity.createIntent(app(), "1", "猫"));
         waitFor(() -> texts(cats).contains("橘猫"));
+        type(cats, R.id.pet_search_input, "橘");
+        waitFor(() -> texts(cats).equals(Arrays.asList("猫", "橘", "J", "橘猫")));
         clickRow(cats, "橘猫");
         assertTrue(cats.isFinishing());
         assertTrue(hot.isFinishing());
@@ -267,6 +275,10 @@ public class ProfileTest extends ServerTestBase {
         waitFor(() -> texts(mine).contains("布丁追激光笔"));
         assertTrue(texts(mine).contains("布丁的午后 #晒猫大赛#"));
         assertFalse(texts(mine).contains("接飞盘 #狗狗的一天#"));
+        // a row's comment entry opens the bottom sheet with that video's comments
+        clickRow(mine.getWindow().getDecorView(), "布丁的午后 #晒猫大赛#", R.id.item_video_comment);
+        shadowOf(Looper.getMainLooper()).idle();
+        waitFor(() -> texts(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("想摸"));
         clickRow(mine, "布丁追激光笔");
         Intent play = shadowOf(mine).getNextStartedActivity();
         assertEquals(VideoPlayActivity.class.getName(), play.getComponent().getClassName());

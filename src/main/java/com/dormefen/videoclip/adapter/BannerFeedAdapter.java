@@ -135,6 +135,16 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
 
         //点击头像打开用户详情
         holder.userIcon.setOnClickListener(new VideoUserClickListener(this, model));
+
+        // The comment entry shows only where a comment listener is set (my videos). The row does
+        // not know whether the user commented, so isCommented is false.
+        holder.comment.setVisibility(commentListener != null ? View.VISIBLE : View.GONE);
+        holder.comment.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                commentListener.onCommentClick(false, v, model);
+            }
+        });
     }
 
     public void setListener(OnVideoClickListener listener) {

@@ -20,6 +20,7 @@ class VideoTopicViewHolder extends RecyclerView.ViewHolder {
     TextView     userName;
     ImageView    userIcon;
     TextView     likeCount;
+    TextView     comment;
     TextView     description;
     TextView     topicText;
     LinearLayout topicContainer;
@@ -30,6 +31,7 @@ class VideoTopicViewHolder extends RecyclerView.ViewHolder {
         userName = (TextView) view.findViewById(R.id.item_video_user_name);
         userIcon = (ImageView) view.findViewById(R.id.item_video_user_icon);
         likeCount = (TextView) view.findViewById(R.id.item_video_like);
+        comment = (TextView) view.findViewById(R.id.item_video_comment);
         description = (TextView) view.findViewById(R.id.item_video_des);
         topicText = (TextView) view.findViewById(R.id.topic_text);
         topicContainer = (LinearLayout) view.findViewById(R.id.topic_container);

@@ -68,6 +68,7 @@ public class LoginActivity extends BaseActivity {
             public void onPostExecute(int method, Result result) {
                 dismissLoading();
                 if (result.getCode() == 1) {
+                    EventBusHelper.postEntry(EventEntry.getInstance(24, null));
                     finish();
                 } else {
                     ToastUtils.show(LoginActivity.this, result.getInfo());

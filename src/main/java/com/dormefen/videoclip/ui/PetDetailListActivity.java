@@ -4,10 +4,13 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
+import android.text.Editable;
+import android.text.TextWatcher;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.google.gson.Gson;
@@ -34,14 +37,16 @@ import java.util.Map;
 
 /**
  * All breeds of one race, grouped by letter with an A-Z index bar. The breeds come from the local
- * table, which is filled from pet/breedlist when it holds none for the race. A pick posts event 27
- * with the BreedList and closes the screen.
+ * table, which is filled from pet/breedlist when it holds none for the race. Text in the search
+ * field lists only the breeds whose name or pinyin holds it. A pick posts event 27 with the
+ * BreedList and closes the screen.
  */
 public class PetDetailListActivity extends BaseActivity {
     final PetDetailListState state = new PetDetailListState(this);
     PetKindCursorAdapter adapter;
     LinearLayoutManager layoutManager;
     IndexBarView indexBar;
+    EditText searchInput;
     String race;
 
     /**
@@ -79,6 +84,21 @@ public class PetDetailListActivity extends BaseActivity {
                 if (position != null) {
                     layoutManager.scrollToPositionWithOffset(position, 0);
                 }
+            }
+        });
+        searchInput = (EditText) findViewById(R.id.pet_search_input);
+        searchInput.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                showBreeds();
             }
         });
     }
@@ -125,10 +145,14 @@ public class PetDetailListActivity extends BaseActivity {
     }
 
     /**
-     * Reads the race's breeds ordered by letter and maps each letter to its first row.
+     * Reads the race's breeds ordered by letter, or those matching the search text, and maps each
+     * letter to its first row.
      */
     final void showBreeds() {
-        Cursor cursor = new BreedDao().queryBreeds(race, PetDbContract.letterColumn + "," + PetDbContract.pinyinColumn);
+        String keyWord = searchInput.getText().toString();
+        String orderBy = PetDbContract.letterColumn + "," + PetDbContract.pinyinColumn;
+        Cursor cursor = keyWord.isEmpty() ? new BreedDao().queryBreeds(race, orderBy)
+                : new BreedDao().searchBreeds(race, keyWord, orderBy);
         List<String> names = new ArrayList<>();
         Map<String, Integer> indexMap = new HashMap<>();
         while (cursor.moveToNext()) {
@@ -146,7 +170,8 @@ public class PetDetailListActivity extends BaseActivity {
         indexBar.setLetters(names);
         // Hidden until its letters and their rows are known.
         indexBar.setVisibility(View.VISIBLE);
-        if (names.isEmpty()) {
+        // A search that matches nothing shows an empty list: the overlay would cover the field.
+        if (names.isEmpty() && keyWord.isEmpty()) {
             showNoData();
         }
     }

@@ -17,7 +17,8 @@ import org.json.JSONObject;
 
 /**
  * Ends a phone login (NormalLoginActivity) or registration (RegisterActivity). On success it keeps
- * the user, posts event code 2, so LoginActivity closes as well, and finishes the screen with
+ * the user, posts event code 2, so LoginActivity closes as well, and 24, so the mine tab shows
+ * the new user, and finishes the screen with
  * RESULT_OK, which closes NormalLoginActivity when it opened RegisterActivity.
  */
 class PhoneLoginCallback implements ApiCallback {
@@ -41,6 +42,7 @@ class PhoneLoginCallback implements ApiCallback {
             }
             // Picked up by LoginActivity.OnEvent, which finishes on code 2.
             EventBusHelper.postEntry(EventEntry.getInstance(2, null));
+            EventBusHelper.postEntry(EventEntry.getInstance(24, null));
             activity.setResult(Activity.RESULT_OK);
             activity.finish();
         }

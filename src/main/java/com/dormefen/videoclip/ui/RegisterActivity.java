@@ -51,7 +51,9 @@ public class RegisterActivity extends BaseActivity {
 
                     @Override
                     public void onPostExecute(int code, Result result) {
-                        ToastUtils.show(RegisterActivity.this, result.getInfo());
+                        if (!TextUtils.isEmpty(result.getInfo())) {
+                            ToastUtils.show(RegisterActivity.this, result.getInfo());
+                        }
                     }
 
                     @Override

@@ -18,8 +18,9 @@ import com.mengwuxingqiu.video.R;
 import org.json.JSONObject;
 
 /**
- * Settings: log out. After the server confirms, the stored user is cleared and event 9 brings
- * MainActivity back to the discover tab, since the mine tab needs a user.
+ * Settings: log out. After the server answers, even with a refusal (a session already ended), the
+ * stored user is cleared and event 9 brings MainActivity back to the discover tab, since the mine
+ * tab needs a user.
  */
 public class SettingActivity extends BaseActivity {
 
@@ -57,13 +58,9 @@ public class SettingActivity extends BaseActivity {
             @Override
             public void onPostExecute(int code, Result result) {
                 dismissLoading();
-                if (result.getCode() == 1) {
-                    UserPrefs.clearUser();
-                    EventBusHelper.postEntry(EventEntry.getInstance(9, null));
-                    finish();
-                } else {
-                    ToastUtils.show(SettingActivity.this, result.getInfo());
-                }
+                UserPrefs.clearUser();
+                EventBusHelper.postEntry(EventEntry.getInstance(9, null));
+                finish();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 import com.dormefen.videoclip.api.AccountApi;
+import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.Result;
 import com.dormefen.videoclip.network.ApiCallback;
 import com.dormefen.videoclip.network.NetworkClient;
@@ -12,7 +13,8 @@ import org.json.JSONObject;
 
 /**
  * Finishes a WeChat login: exchanges WeChat's one-time code for an access token, signs in to the
- * app's server with it and reports to LoginManager's listener.
+ * app's server with it, posts event 24 so the mine tab shows the new user, and reports to
+ * LoginManager's listener.
  */
 public class WeChatLogin {
     static final String APP_ID = "YOUR_WECHAT_APP_ID";
@@ -57,6 +59,7 @@ public class WeChatLogin {
                             @Override
                             public void onPostExecute(int requestCode, Result result) {
                                 if (result.getCode() == 1) {
+                                    EventBusHelper.postEntry(EventEntry.getInstance(24, null));
                                     LoginManager.notifyResult(true);
                                 } else {
                                     notifyFailure(result.getInfo());

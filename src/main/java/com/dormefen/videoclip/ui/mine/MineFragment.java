@@ -156,6 +156,7 @@ public class MineFragment extends BaseFragment {
         descripView.setText(TextUtils.isEmpty(entity.getUser_info().getBreed_name()) ? "还不知道是什么萌物" : entity.getUser_info().getBreed_name());
         // Gender is compared as a string. "1" shows the male icon, "2" the female one, and
         // anything else, including null, hides the icon.
+        sexView.setVisibility(View.VISIBLE);
         if ("1".equals(entity.getUser_info().getGender())) {
             sexView.setImageResource(R.drawable.selected_male);
         } else if ("2".equals(entity.getUser_info().getGender())) {
