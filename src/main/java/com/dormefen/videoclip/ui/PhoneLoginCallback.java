@@ -18,8 +18,8 @@ import org.json.JSONObject;
 /**
  * Ends a phone login (NormalLoginActivity) or registration (RegisterActivity). On success it keeps
  * the user, posts event code 2, so LoginActivity closes as well, and 24, so the mine tab shows
- * the new user, and finishes the screen with
- * RESULT_OK, which closes NormalLoginActivity when it opened RegisterActivity.
+ * the new user, and finishes the screen with RESULT_OK, which closes NormalLoginActivity when it
+ * opened RegisterActivity.
  */
 class PhoneLoginCallback implements ApiCallback {
     final BaseActivity activity;
