@@ -240,6 +240,15 @@ public class WatchAndInteractTest extends ServerTestBase {
         assertTrue(VideoPlayer.getInstance().getPlayer().isPlaying());
         expanded.findViewById(R.id.video_full).performClick();
         assertTrue(expanded.isFinishing());
+        // Another video in the same player is opened afresh and plays.
+        final Result[] other = new Result[1];
+        new VideoApi().getVideoInfo("2", 0, callback(other, VideoPlayEntity.class));
+        waitFor(() -> other[0] != null);
+        Activity next = launch(ExpendVideoActivity.class, ExpendVideoActivity.createIntent(
+                RuntimeEnvironment.getApplication(), 1, (VideoPlayEntity) other[0].getData()));
+        waitFor(() -> next.findViewById(R.id.video_cover).getVisibility() == View.GONE);
+        assertEquals(server.getBaseUrl() + "/media/clip2.mp4", VideoPlayer.getInstance().getDataUrl());
+        assertTrue(VideoPlayer.getInstance().getPlayer().isPlaying());
     }
 
     @Test

@@ -5,6 +5,8 @@
  * then the player moves through prepared, started, paused, seek and completion on a timeline kept by a Handler
  * on the main looper, where every listener is called. A source whose header cannot be read ends in onError
  * (MEDIA_ERROR_UNKNOWN, MEDIA_ERROR_IO), followed by completion when the error listener returns false.
+ * A looping player starts again at the end instead of completing; reset clears the options and looping, as the
+ * native player's reset does.
  */
 package tv.danmaku.ijk.media.player;
 
@@ -48,10 +50,16 @@ public class IjkMediaPlayer implements IMediaPlayer {
     private long position;
     private long startedAt;
     private boolean renderingStarted;
+    private boolean looping;
 
     private final Runnable completion = new Runnable() {
         @Override
         public void run() {
+            if (looping) {
+                startedAt = SystemClock.uptimeMillis();
+                handler.postDelayed(this, duration);
+                return;
+            }
             position = duration;
             state = COMPLETED;
             if (onCompletionListener != null) {
@@ -66,6 +74,10 @@ public class IjkMediaPlayer implements IMediaPlayer {
 
     public void setOption(int category, String name, String value) {
         options.put(category + ":" + name, value);
+    }
+
+    public void setLooping(boolean looping) {
+        this.looping = looping;
     }
 
     public void setSurface(Surface surface) {
@@ -179,6 +191,8 @@ public class IjkMediaPlayer implements IMediaPlayer {
     public void reset() {
         handler.removeCallbacksAndMessages(null);
         generation++;
+        options.clear();
+        looping = false;
         dataSource = null;
         duration = 0;
         position = 0;

@@ -47,6 +47,6 @@ public class VideoUploadApi extends BaseApi {
         params.put("latitude", lat);
         if (!TextUtils.isEmpty(tid))
             params.put("tid", tid);
-        request("http://www.petclip.example/app/upload/video", requestCode, params, callback);
+        request("https://www.petclip.example/app/upload/video", requestCode, params, callback);
     }
 }

@@ -181,7 +181,7 @@ public class NetworkClient {
      * 上传剪辑后的视频, tkey 为 upload/video 返回的上传凭证, start/end 为剪辑区间 (ms).
      */
     public void uploadVideo(String tkey, String vid, long start, long end, String videoAbsPath, ApiCallback callback, ProgressListener listener) {
-        upload("http://www.api-host.example/app/upload/clip", "video", "clip.mp4", "video/mp4", videoAbsPath,
+        upload("https://www.api-host.example/app/upload/clip", "video", "clip.mp4", "video/mp4", videoAbsPath,
                 callback, listener, "tkey", tkey, "vid", vid, "start", "" + start, "end", "" + end);
     }
 

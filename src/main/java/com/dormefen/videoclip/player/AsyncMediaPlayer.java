@@ -97,6 +97,10 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, 
             } catch (Exception e) {
             }
         }
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
         instance = null;
     }
 
@@ -143,6 +147,7 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, 
             mediaPlayer.prepareAsync();
         } catch (IOException e) {
             e.printStackTrace();
+            onError(mediaPlayer, MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_IO);
         }
     }
 
@@ -179,10 +184,10 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, 
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onCompletion();
-                    // After completion is reported, the player is released, so replaying needs
-                    // requestSource.
+                    // The release is queued before completion is reported, so a requestSource made
+                    // by the callback runs after it and plays.
                     stop();
+                    callback.onCompletion();
                 }
             });
         }
@@ -194,8 +199,8 @@ public class AsyncMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, 
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
-                    callback.onError(what, extra);
                     stop();
+                    callback.onError(what, extra);
                 }
             });
         }

@@ -34,13 +34,6 @@ public class VideoPlayer {
         this.looping = false;
         player = new IjkMediaPlayer();
 
-        // These options are set in the constructor, before any data source, because the player
-        // reads them when it prepares.
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
-
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 80);
-        player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0L);//关闭播放器缓冲
-
         // Listeners are bound only once, so each openSource call reuses this player and the same
         // callbacks.
         bindListeners(player);
@@ -165,6 +158,7 @@ public class VideoPlayer {
 
     public void setLooping(boolean looping) {
         this.looping = looping;
+        player.setLooping(looping);
     }
 
     public void play(String url) {
@@ -180,6 +174,15 @@ public class VideoPlayer {
         String urlMp4 = url;
         // A null url is ignored and nothing is opened.
         if (urlMp4 != null) {
+            // A player that holds an earlier source takes a new one only after a reset. The reset
+            // also clears the options, the looping flag and the surface, so they are set again
+            // here, before the data source, because the player reads them when it prepares.
+            player.reset();
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "overlay-format", IjkMediaPlayer.SDL_FCC_RV32);
+
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "min-frames", 80);
+            player.setOption(IjkMediaPlayer.OPT_CATEGORY_PLAYER, "packet-buffering", 0L);//关闭播放器缓冲
+            player.setLooping(looping);
             if (surface != null && surface.isValid()) {
                 player.setSurface(surface);
             }
@@ -189,7 +192,9 @@ public class VideoPlayer {
                 // start.
                 player.prepareAsync();
             } catch (Exception e) {
-
+                if (listener != null) {
+                    listener.doError();
+                }
             }
         }
     }
