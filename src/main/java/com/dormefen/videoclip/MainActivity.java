@@ -148,7 +148,7 @@ public class MainActivity extends BaseActivity
                 if (MainActivity.this.mineFragment == null)
                 {
                     MainActivity.this.mineFragment = new MineFragment();
-                    transaction.add(R.id.root_layout, MainActivity.this.mineFragment);
+                    transaction.add(R.id.root_layout, MainActivity.this.mineFragment, "mine");
                 }
                 else
                 {
@@ -260,7 +260,16 @@ public class MainActivity extends BaseActivity
     {
         super.onCreate(bundle);
         EventBusHelper.register(this);
-        addDiscoverFragment();
+        // A recreated screen gets its tabs back from the fragment manager, as they were shown.
+        if (bundle == null)
+            addDiscoverFragment();
+        else
+        {
+            this.discoverFragment = (VideoShowFragment)getSupportFragmentManager().findFragmentByTag("discover");
+            this.mineFragment = (MineFragment)getSupportFragmentManager().findFragmentByTag("mine");
+            this.mineTab.setSelected(this.mineFragment != null && !this.mineFragment.isHidden());
+            this.discoverTab.setSelected(!this.mineTab.isSelected());
+        }
         checkUpdate();
     }
 
@@ -278,7 +287,7 @@ public class MainActivity extends BaseActivity
     {
         FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
         this.discoverFragment = VideoShowFragment.newInstance();
-        transaction.add(R.id.root_layout, this.discoverFragment);
+        transaction.add(R.id.root_layout, this.discoverFragment, "discover");
         transaction.commitAllowingStateLoss();
     }
 

@@ -33,6 +33,7 @@ import com.dormefen.videoclip.ui.RecordActivity;
 import com.dormefen.videoclip.ui.ShowMyMasterActivity;
 import com.dormefen.videoclip.ui.TestDbActivity;
 import com.dormefen.videoclip.ui.VideoPlayActivity;
+import com.dormefen.videoclip.ui.mine.MineVideoFragment;
 import com.dormefen.videoclip.util.ConfigPrefs;
 import com.dormefen.videoclip.util.EventBusHelper;
 import com.dormefen.videoclip.util.UserPrefs;
@@ -40,7 +41,9 @@ import com.dormefen.videoclip.util.VideoListStorage;
 import com.mengwuxingqiu.video.R;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -55,6 +58,7 @@ import java.util.concurrent.ThreadPoolExecutor;
 import static com.dormefen.videoclip.AccountTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -109,6 +113,14 @@ public class ProfileTest extends ServerTestBase {
         assertTrue(crop.isFinishing());
     }
 
+    /** A camera capture that the user cancels opens no crop screen. */
+    private static void cancelCamera(Activity editor, int iconRow) {
+        editor.findViewById(iconRow).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.take_photo_camera).performClick();
+        shadowOf(editor).receiveResult(shadowOf(editor).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
+        assertNull(shadowOf(editor).getNextStartedActivity());
+    }
+
     private static Context app() {
         return RuntimeEnvironment.getApplication();
     }
@@ -157,6 +169,8 @@ public class ProfileTest extends ServerTestBase {
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         assertEquals(today, ((TextView) edit.findViewById(R.id.anim_borthday)).getText().toString());
         newAvatar(edit, R.id.icon_change, R.id.take_photo_camera);
+        // a second capture cancelled leaves the first photo in place
+        cancelCamera(edit, R.id.icon_change);
         edit.findViewById(R.id.id_title_follow).performClick();
         waitFor(edit::isFinishing);
         assertTrue(texts(main).contains("布丁二号"));
@@ -170,9 +184,8 @@ public class ProfileTest extends ServerTestBase {
 
     @Test
     public void pickRaceAndHotBreed() throws Exception {
-        MineInfoEntity mine = new MineInfoEntity();
-        mine.setUser_info(new UserInfo());
-        Activity edit = launch(EditAnimalInfoActivity.class, EditAnimalInfoActivity.newIntent(app(), mine));
+        // opened with no profile, as the mine tab does when its load failed
+        Activity edit = launch(EditAnimalInfoActivity.class, EditAnimalInfoActivity.newIntent(app(), null));
         edit.findViewById(R.id.select_kind).performClick();
         Activity kinds = launchNext(edit);
         waitFor(() -> texts(kinds).contains("狗"));
@@ -229,9 +242,16 @@ public class ProfileTest extends ServerTestBase {
 
     @Test
     public void editOwnerProfile() throws Exception {
+        // with no profile loaded (signed out), save stays on the screen
+        ActivityController<EditMineActivity> none = Robolectric.buildActivity(EditMineActivity.class).setup();
+        waitFor(() -> !none.get().findViewById(R.id.id_load_view).isShown());
+        none.get().findViewById(R.id.id_title_fun_txt).performClick();
+        assertFalse(none.get().isFinishing());
+        none.destroy();
         logIn("13800000001", "123456");
         Activity edit = launch(EditMineActivity.class, null);
         waitFor(() -> texts(edit).contains("小林"));
+        cancelCamera(edit, R.id.change_icon);
         assertTrue(edit.findViewById(R.id.female).isSelected());
         type(edit, R.id.nick_name, "林林");
         type(edit, R.id.descrip, "两只猫");
@@ -271,7 +291,11 @@ public class ProfileTest extends ServerTestBase {
     @Test
     public void myVideosAreListedAndOpenThePlayer() throws Exception {
         logIn("13800000001", "123456");
-        Activity mine = launch(MineVideoActivity.class, MineVideoActivity.newIntent(app()));
+        // recreated (as on rotation), the screen keeps its one list
+        Activity mine = Robolectric.buildActivity(MineVideoActivity.class, MineVideoActivity.newIntent(app()))
+                .setup().recreate().get();
+        assertEquals(1, ((FragmentActivity) mine).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof MineVideoFragment).count());
         waitFor(() -> texts(mine).contains("布丁追激光笔"));
         assertTrue(texts(mine).contains("布丁的午后 #晒猫大赛#"));
         assertFalse(texts(mine).contains("接飞盘 #狗狗的一天#"));

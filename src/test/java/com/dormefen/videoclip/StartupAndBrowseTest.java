@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -136,7 +137,9 @@ public class StartupAndBrowseTest extends ServerTestBase {
 
     @Test
     public void homeKeepsMineBehindLoginAndEventNineShowsDiscover() throws Exception {
-        MainActivity main = open(MainActivity.class, null);
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        screens.add(home);
+        MainActivity main = home.get();
         main.findViewById(R.id.tab_mine).performClick();
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         assertTrue(main.findViewById(R.id.tab_discover).isSelected());
@@ -148,11 +151,19 @@ public class StartupAndBrowseTest extends ServerTestBase {
         settle();
         assertTrue(main.mineFragment.isVisible() && main.discoverFragment.isHidden());
         assertTrue(main.findViewById(R.id.tab_mine).isSelected());
+        // Recreated (as on rotation), the home screen gets back its two tabs as they were, and no others.
+        main = home.recreate().get();
+        settle();
+        assertTrue(main.mineFragment.isVisible() && main.discoverFragment.isHidden());
+        assertTrue(main.findViewById(R.id.tab_mine).isSelected());
 
         EventBusHelper.postEntry(EventEntry.getInstance(9, null));
         settle();
         assertTrue(main.mineFragment.isHidden() && main.discoverFragment.isVisible());
         assertTrue(main.findViewById(R.id.tab_discover).isSelected());
+        for (Fragment tab : main.getSupportFragmentManager().getFragments()) {
+            assertTrue(tab == main.mineFragment || tab == main.discoverFragment || !tab.isVisible());
+        }
     }
 
     @Test

@@ -40,7 +40,7 @@ public class CropActivity extends BaseActivity {
         confirmView.setText("确定");
         confirmView.setVisibility(View.VISIBLE);
         Bitmap source = BitmapFactory.decodeFile(getIntent().getStringExtra("path"));
-        // A cancelled camera capture leaves no file behind.
+        // A missing or unreadable image leaves nothing to crop.
         if (source == null) {
             finish();
             return;

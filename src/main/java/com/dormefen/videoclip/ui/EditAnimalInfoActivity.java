@@ -98,6 +98,12 @@ public class EditAnimalInfoActivity extends BaseActivity {
 
     private void loadIntentData() {
         mineInfo = (MineInfoEntity) getIntent().getSerializableExtra("MineInfo");
+        // The mine tab passes none when its load failed; the editor then starts from a blank
+        // profile, which the save, breed and birthday paths write into.
+        if (mineInfo == null) {
+            mineInfo = new MineInfoEntity();
+            mineInfo.setUser_info(new UserInfo());
+        }
     }
 
     private void initTitleBar() {
@@ -192,11 +198,11 @@ public class EditAnimalInfoActivity extends BaseActivity {
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-        // Request code 0 is the gallery pick and 1 is the camera. Both lead to CropActivity, which
-        // is also launched with code 1.
+        // Request code 0 is the gallery pick and 1 is the camera. Both lead to CropActivity, the
+        // camera only when a photo was taken.
         if (requestCode == 0) {
             handlePickedImage(data);
-        }else if (requestCode == 1) {
+        }else if (requestCode == 1 && resultCode == RESULT_OK) {
             Intent intent = CropActivity.newIntent(this,iconFilePath);
             launchActivity(intent,1);
         }
@@ -344,7 +350,7 @@ public class EditAnimalInfoActivity extends BaseActivity {
 
 
     private void showUserInfo(){
-        // Without the extra, every view keeps its layout default.
+        // loadIntentData has set mineInfo, a blank one when the extra was missing.
         if (mineInfo == null) return;
         Glide.with(this)
                 .load(mineInfo.getUser_info().getHeadimg())

@@ -92,7 +92,7 @@ public class EditMineActivity extends BaseActivity {
      * Checks run in this order: avatar, nickname, gender. Each failed check stops the loading
      * view, shows a toast and returns before any request is sent. A null headUrl means no new
      * avatar, which passes only if the entity already has one. Requires materEntity, which is set
-     * only when the owner-info load succeeds.
+     * only when the owner-info load succeeds; onSaveClick checks it.
      */
     private void saveProfile(String headUrl) {
         if (profileRequest == null) {
@@ -300,9 +300,13 @@ public class EditMineActivity extends BaseActivity {
 
     /**
      * With a picked avatar, the profile is saved only after a successful upload. Otherwise it is
-     * saved with a null head URL.
+     * saved with a null head URL. Until the owner info has loaded there is nothing to save onto,
+     * and the tap does nothing.
      */
     final void onSaveClick() {
+        if (materEntity == null) {
+            return;
+        }
         if (!TextUtils.isEmpty(pickedImageUrl)) {
             showProgress();
             uploadIcon(pickedImageUrl);
@@ -423,8 +427,11 @@ public class EditMineActivity extends BaseActivity {
                 handleImagePicked(data);
                 break;
             case 1:
-                Intent cropIntent = CropActivity.createIntent(this, photoPath);
-                launchActivity(cropIntent, 1);
+                // A cancelled capture writes no photo, so there is nothing to crop.
+                if (resultCode == RESULT_OK) {
+                    Intent cropIntent = CropActivity.createIntent(this, photoPath);
+                    launchActivity(cropIntent, 1);
+                }
                 break;
             default:
                 break;

@@ -35,7 +35,11 @@ public class MineVideoActivity extends BaseActivity {
 
         container = (FrameLayout)findViewById(R.id.container);
 
-        // The fragment is added on every initViews call.
+        // The fragment is added on a first start only; a recreated screen gets it back from the
+        // fragment manager.
+        if (savedInstanceState != null) {
+            return;
+        }
         MineVideoFragment pedVideoFragment = MineVideoFragment.newInstance("", 1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
