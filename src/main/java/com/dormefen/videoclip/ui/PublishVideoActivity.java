@@ -378,10 +378,10 @@ public class PublishVideoActivity extends BaseActivity {
                     AsyncTaskExecutor.execute(new BackgroundTask() {
                         @Override
                         public Object doInBackground(Object... params) {
-                            View view = (View) params[0];
-                            Bitmap bitmap = captureView(view);
-                            // The watermark view is drawn to a bitmap, scaled to a fixed size and
-                            // saved as a PNG. Only a non-null path is passed to WXAppConfig.
+                            Bitmap bitmap = (Bitmap) params[0];
+                            // The watermark view, drawn to a bitmap on the main thread, is scaled
+                            // to a fixed size and saved as a PNG. Only a non-null path is passed to
+                            // WXAppConfig.
                             bitmap = ImageUtils.scaleBitmap(357, 103, bitmap);
                             String path = ImageUtils.saveBitmapPng(bitmap, "MyWater", "water");
                             return path;
@@ -403,7 +403,7 @@ public class PublishVideoActivity extends BaseActivity {
                         @Override
                         public void onPreExecute() {
                         }
-                    }, printWaterView);
+                    }, captureView(printWaterView));
                 }
                 if (!isFinishing()) {
                     typeDialog.show();
