@@ -64,7 +64,8 @@ public class FlashActivity extends BaseActivity {
 
     /**
      * Copies an asset into external videoClip/prints, replacing any existing file. The loop stops
-     * once read returns 0 or less, which covers -1 at end of stream.
+     * once read returns 0 or less, which covers -1 at end of stream. Both streams are closed on
+     * every path.
      */
     private void copyAssetToStorage(String fileName) throws IOException {
         String printPath  = Environment.getExternalStorageDirectory().getAbsolutePath() + "/videoClip/prints";
@@ -72,24 +73,23 @@ public class FlashActivity extends BaseActivity {
         if (!dir.exists()) {
             dir.mkdirs();
         }
-        OutputStream outputStream = new FileOutputStream(dir.getAbsoluteFile()+"/" + fileName);
-        InputStream inputStream  = getAssets().open(fileName);
-        byte[] buffer = new byte[1024];
-        int length = inputStream.read(buffer);
-        while (length > 0) {
-            outputStream.write(buffer, 0, length);
-            length = inputStream.read(buffer);
-        }
+        try (OutputStream outputStream = new FileOutputStream(dir.getAbsoluteFile()+"/" + fileName);
+             InputStream inputStream  = getAssets().open(fileName)) {
+            byte[] buffer = new byte[1024];
+            int length = inputStream.read(buffer);
+            while (length > 0) {
+                outputStream.write(buffer, 0, length);
+                length = inputStream.read(buffer);
+            }
 
-        outputStream.flush();
-        inputStream.close();
-        outputStream.close();
+            outputStream.flush();
+        }
     }
 
 
     /**
-     * Runs off the main thread, with tabEntity passed in as params[0]. A failed copy is ignored,
-     * and the logo path is set only if the file exists afterwards.
+     * Runs off the main thread, with tabEntity passed in as params[0]. A failed copy deletes what
+     * it wrote, so the logo path is not set and the next start copies again.
      */
     private void loadTabConfig(TabEntity tabEntity){
         AsyncTaskExecutor.execute(new BackgroundTask() {
@@ -105,7 +105,7 @@ public class FlashActivity extends BaseActivity {
                     try {
                         copyAssetToStorage("water_print.png");
                     }catch (Exception e){
-
+                        waterFile.delete();
                     }
                 }
 

@@ -242,10 +242,11 @@ public class MineDetailActivity extends BaseActivity {
                     if (followRequest == null) {
                         followRequest = new VideoApi();
                     }
-                    boolean followStatus = !(followButton.isSelected());
+                    final boolean followStatus = !(followButton.isSelected());
                     followRequest.setFollow(userId, 0, followStatus, new ApiCallback() {
                         @Override
                         public void onError(int method, Exception ex) {
+                            ToastUtils.show(MineDetailActivity.this, ex.getMessage());
                         }
 
                         @Override
@@ -255,11 +256,11 @@ public class MineDetailActivity extends BaseActivity {
 
                         @Override
                         public void onPostExecute(int method, Result result) {
-                            // The new state is read from the button again when the response
-                            // arrives, not from followStatus. A failure leaves the button
-                            // unchanged.
+                            // The button shows the state this request asked for, so two quick
+                            // taps that send the same state leave it right. A failure leaves the
+                            // button unchanged.
                             if (result.getCode() == 1) {
-                                if (followButton.isSelected()) {
+                                if (!followStatus) {
                                     followButton.setSelected(false);
                                     followButton.setText("+ 关注");
                                     ToastUtils.show(MineDetailActivity.this, "取消关注成功");

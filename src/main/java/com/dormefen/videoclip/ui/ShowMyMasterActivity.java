@@ -82,6 +82,7 @@ public class ShowMyMasterActivity extends BaseActivity {
             @Override
             public void onError(int statusCode, Exception e) {
                 loadingView.stopLoading();
+                ToastUtils.show(ShowMyMasterActivity.this, e.getMessage());
             }
 
             @Override

@@ -47,10 +47,13 @@ public class TestDbActivity extends BaseActivity {
                         breedList3.setIcon("www2");
                         breedList3.setLetter("k");
                         breedList3.setName("kTwo");
-                        breedList.clear();
-                        breedList.add(breedList1);
-                        breedList.add(breedList2);
-                        breedList.add(breedList3);
+                        // Two quick taps run two threads; one at a time changes the list.
+                        synchronized (breedList) {
+                            breedList.clear();
+                            breedList.add(breedList1);
+                            breedList.add(breedList2);
+                            breedList.add(breedList3);
+                        }
                         Log.d("kk","finish");
                     }
                 }).start();

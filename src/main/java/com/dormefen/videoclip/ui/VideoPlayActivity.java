@@ -176,7 +176,7 @@ public class VideoPlayActivity extends BaseActivity {
 
             @Override
             public void onError(int requestCode, Exception e) {
-
+                ToastUtils.show(VideoPlayActivity.this, e.getMessage());
             }
         }));
     }
@@ -296,14 +296,12 @@ public class VideoPlayActivity extends BaseActivity {
             public void onPostExecute(int requestCode, Result result) {
                 if (result.getCode() == 1) {
                     likeButton.setSelected(true);
-
+                    videoPlayView.updateLike(true);
                 }
                 // Reported on every response, including failures.
                 AnalyticsEvents.reportEvent(VideoclipApplication.getInstance(),AnalyticsEvents.likeEvent);
                 if (!TextUtils.isEmpty(result.getInfo())) {
                     ToastUtils.show(VideoPlayActivity.this, result.getInfo());
-                    // The view's like state changes only when the server sent a message.
-                    videoPlayView.updateLike(true);
                 }
                 likeButton.setClickable(true);
             }
@@ -333,11 +331,10 @@ public class VideoPlayActivity extends BaseActivity {
             public void onPostExecute(int requestCode, Result result) {
                 if (result.getCode() == 1) {
                     likeButton.setSelected(false);
-
+                    videoPlayView.updateLike(false);
                 }
                 if (!TextUtils.isEmpty(result.getInfo())) {
                     ToastUtils.show(VideoPlayActivity.this, result.getInfo());
-                    videoPlayView.updateLike(false);
                 }
                 likeButton.setClickable(true);
             }

@@ -54,14 +54,18 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                 finish();
                 break;
 
-            // Denied auth and send failure are reported through WeChatLogin for any response type,
-            // share included.
+            // Denied auth is reported through WeChatLogin; a failed send goes to the share under way
+            // when it was a share, else to WeChatLogin.
             case BaseResp.ErrCode.ERR_AUTH_DENIED:
                 WeChatLogin.notifyFailure("认证出错");
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_SENT_FAILED:
-                WeChatLogin.notifyFailure("发送失败");
+                if (baseResp.getType() == RETURN_MSG_TYPE_SHARE) {
+                    WeChatShare.notifyResult(false);
+                } else {
+                    WeChatLogin.notifyFailure("发送失败");
+                }
                 finish();
                 break;
             case BaseResp.ErrCode.ERR_OK:
