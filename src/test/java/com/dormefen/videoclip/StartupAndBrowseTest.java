@@ -61,6 +61,7 @@ import java.util.List;
 import cn.bingoogolapple.bgabanner.BGABanner;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrHandler;
+import in.srain.cube.views.ptr.PtrUIHandlerHook;
 import com.sun.net.httpserver.HttpServer;
 import okhttp3.OkHttpClient;
 
@@ -308,6 +309,23 @@ public class StartupAndBrowseTest extends ServerTestBase {
     }
 
     @Test
+    public void aRefreshThatFailsStillEnds() throws Exception {
+        HotVideoFragment hot = page(open(MainActivity.class, null), 1);
+        TopticListActivity topic = open(TopticListActivity.class,
+                TopticListActivity.createIntent(VideoclipApplication.getInstance(), "1"));
+        settle();
+        HttpServer fake = replies("/app/index/hot", "{\"code\":0,\"info\":\"稍后再试\"}");
+        try {
+            assertTrue(refreshEnds(hot.getPtrFrame()));
+        } finally {
+            fake.stop(0);
+        }
+        // Nothing answers now: the reloads fail on the way.
+        assertTrue(refreshEnds(hot.getPtrFrame()));
+        assertTrue(refreshEnds((PtrFrameLayout) topic.findViewById(R.id.refresh_ptr_frame)));
+    }
+
+    @Test
     public void emptyFeedWithBannersShowsNoData() throws Exception {
         // Banners that come for a feed whose first page was empty wait for the next refresh.
         HttpServer fake = replies("/app/index/hot", "{\"code\":1,\"data\":{\"list\":[]}}",
@@ -477,6 +495,26 @@ public class StartupAndBrowseTest extends ServerTestBase {
         Field handler = PtrFrameLayout.class.getDeclaredField("mPtrHandler");
         handler.setAccessible(true);
         ((PtrHandler) handler.get(frame)).onRefreshBegin(frame);
+    }
+
+    /** Pulls the list to refresh, lets the reload run and tells whether it ended the refresh (refreshComplete). */
+    private static boolean refreshEnds(PtrFrameLayout frame) throws Exception {
+        boolean[] ended = new boolean[1];
+        // refreshComplete resets the frame's hook first of all.
+        frame.setRefreshCompleteHook(new PtrUIHandlerHook() {
+            @Override
+            public void run() {
+            }
+
+            @Override
+            public void reset() {
+                super.reset();
+                ended[0] = true;
+            }
+        });
+        pullToRefresh(frame);
+        settle();
+        return ended[0];
     }
 
     /** The titles of the videos a list shows, in list order. */

@@ -25,6 +25,7 @@ class TopicLoadCallback implements ApiCallback {
 
     @Override
     public void onError(int i, Exception exception) {
+        fragment.getPtrFrame().refreshComplete();
         fragment.loadingView.showNoData();
     }
 

@@ -32,6 +32,9 @@ class VideoListResultCallback implements ApiCallback {
     @Override
     public void onError(int requestId, Exception ex) {
         fragment.loading = false;
+        if (refreshHandler != null) {
+            refreshHandler.refreshComplete();
+        }
         // Blocks automatic paging after a failure until a retry or refresh clears it.
         fragment.noMoreData = true;
         if (showLoading)
@@ -102,6 +105,9 @@ class VideoListResultCallback implements ApiCallback {
                 }
             }
         } else {
+            if (refreshHandler != null) {
+                refreshHandler.refreshComplete();
+            }
             if (showLoading) {
                 fragment.loadingView.showLoadError();
             } else {
