@@ -309,6 +309,27 @@ public class StartupAndBrowseTest extends ServerTestBase {
     }
 
     @Test
+    public void feedLoadsAgainWhenThePagerBringsItsPageBack() throws Exception {
+        // More categories than the pager keeps: a page far off drops the hot feed's view.
+        StringBuilder types = new StringBuilder();
+        for (int i = 1; i <= 15; i++) {
+            types.append(i > 1 ? "," : "").append("{\"name\":\"类").append(i).append("\",\"type\":\"").append(i).append("\"}");
+        }
+        ConfigPrefs.saveTabType(JsonUtils.fromJson("{\"vtype\":[" + types + "]}", TabEntity.class));
+        MainActivity main = open(MainActivity.class, null);
+        HotVideoFragment hot = page(main, 1);
+        settle();
+        List<String> shown = vids(hot);
+        page(main, 16);
+        settle();
+        assertNull(hot.getView());
+        assertSame(hot, page(main, 1));
+        settle();
+        assertEquals(shown.size(), ((BannerFeedAdapter) hot.getRecyclerView().getAdapter()).getContentItemCount());
+        assertEquals(shown, vids(hot));
+    }
+
+    @Test
     public void aRefreshThatFailsStillEnds() throws Exception {
         HotVideoFragment hot = page(open(MainActivity.class, null), 1);
         TopticListActivity topic = open(TopticListActivity.class,

@@ -127,7 +127,7 @@ public class HotVideoFragment extends BaseListFragment {
         searchTab.setOnClickListener(new SearchClickListener(this));
         loadingView.showLoading();
         // Only the hot feed loads at once. Other positions wait for setUserVisibleHint, and
-        // firstLoad keeps this to one initial request.
+        // firstLoad keeps this to one initial request for each view.
         if (getArguments().getInt("pos") == 1) {
             if (firstLoad) {
                 firstLoad = false;
@@ -263,7 +263,8 @@ public class HotVideoFragment extends BaseListFragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Every position except the hot feed loads here, the first time it becomes visible.
+        // Every position except the hot feed loads here, the first time it becomes visible and
+        // again after its view was dropped.
         // loadingView can still be null if the view is not created yet.
         if (getArguments().getInt("pos") != 1) {
             if (getUserVisibleHint()) {
@@ -276,5 +277,14 @@ public class HotVideoFragment extends BaseListFragment {
                 }
             }
         }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // The next view (the pager dropped this one and brings it back) gets a new, empty list,
+        // which then loads from the first page as the first view's did.
+        firstLoad = true;
+        page = 1;
     }
 }
