@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormefen.videoclip.adapter.BannerFeedAdapter;
+import com.dormefen.videoclip.adapter.TopicFeedAdapter;
 import com.dormefen.videoclip.api.BaseApi;
 import com.dormefen.videoclip.entity.Result;
 import com.dormefen.videoclip.entity.TabEntity;
@@ -273,6 +274,27 @@ public class StartupAndBrowseTest extends ServerTestBase {
         assertEquals("1", VideoclipApplication.getInstance().getTopicId());
         assertEquals(SelectVideoActivity.class.getName(), next(topic).getComponent().getClassName());
         assertTrue(topic.isFinishing());
+    }
+
+    @Test
+    public void topicListThatFailsShowsNoneOfTheOtherList() throws Exception {
+        TopticListActivity topic = open(TopticListActivity.class,
+                TopticListActivity.createIntent(VideoclipApplication.getInstance(), "1"));
+        settle();
+        RecyclerView list = (RecyclerView) topic.findViewById(R.id.m_recycler_view);
+        TopicFeedAdapter rows = (TopicFeedAdapter) list.getAdapter();
+        assertEquals(3, rows.getContentItemCount());
+        // Nothing answers from here on: the new list is asked for and fails, now and when picked again.
+        replies().stop(0);
+        View head = list.findViewHolderForAdapterPosition(0).itemView;
+        head.findViewById(R.id.topic_new_layout).performClick();
+        settle();
+        // The header alone, with the failure.
+        assertEquals(1, rows.getContentItemCount());
+        head.findViewById(R.id.topic_hot_layout).performClick();
+        assertEquals(3, rows.getContentItemCount());
+        head.findViewById(R.id.topic_new_layout).performClick();
+        assertEquals(1, rows.getContentItemCount());
     }
 
     // ---- rules ----

@@ -216,6 +216,10 @@ public class TopicListFragment extends BaseListFragment {
                 // PageLoadCallback target this list. State 1 goes with shown data, 2 with loading,
                 // 3 with failure.
                 currentType = typeFirst;
+                // The other list's rows go at once, so that only this list's rows or its state
+                // show under the header.
+                adapter.getLoadMorePosition().clear();
+                adapter.addItem(mLoadItem);
                 // With cached data, the list is cleared down to its first item and the cached page
                 // is appended after it.
                 if (firstState == stateLoaded) {
@@ -237,6 +241,8 @@ public class TopicListFragment extends BaseListFragment {
                     adapter.notifyDataSetChanged();
                 } else if (firstState == stateEmpty){
                     // 需要加载
+                    mLoadItem.setState(2);
+                    adapter.notifyDataSetChanged();
                     loadVideoList();
                 }
                 break;
@@ -244,6 +250,8 @@ public class TopicListFragment extends BaseListFragment {
             case 26:
                 VideoListModel mLoadStateTwo = (VideoListModel) adapter.getLoadMorePosition().get(0);
                 currentType = typeSecond;
+                adapter.getLoadMorePosition().clear();
+                adapter.addItem(mLoadStateTwo);
                 if (secondState == stateLoaded) {
                     mLoadStateTwo.setState(1);
                     adapter.getLoadMorePosition().clear();
@@ -261,6 +269,8 @@ public class TopicListFragment extends BaseListFragment {
                     adapter.notifyDataSetChanged();
                 } else if (secondState == stateEmpty){
                     // 需要加载
+                    mLoadStateTwo.setState(2);
+                    adapter.notifyDataSetChanged();
                     loadVideoList();
                 }
                 break;
