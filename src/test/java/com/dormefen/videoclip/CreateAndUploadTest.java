@@ -24,6 +24,7 @@ import android.widget.EditText;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.dormefen.videoclip.adapter.TypeSelectAdapter;
 import com.dormefen.videoclip.api.VideoApi;
 import com.dormefen.videoclip.entity.EventEntry;
 import com.dormefen.videoclip.entity.Result;
@@ -348,6 +349,14 @@ public class CreateAndUploadTest extends ServerTestBase {
         // The type dialog takes at most two.
         pickTypes(publish, R.id.type_ok, 0, 1, 2);
         assertEquals("选择的类型不能超过两个", ShadowToast.getTextOfLatestToast());
+        // A row the grid binds to another type (as when it scrolls) shows that type's own state.
+        RecyclerView types = (RecyclerView) ShadowDialog.getLatestDialog().findViewById(R.id.type_list);
+        RecyclerView.ViewHolder row = types.findViewHolderForAdapterPosition(0);
+        types.getAdapter().bindViewHolder(row, 3);
+        View type = row.itemView.findViewById(R.id.slect_type_txt);
+        assertFalse(type.isSelected());
+        type.performClick();
+        assertEquals(4, ((TypeSelectAdapter) types.getAdapter()).selected.size());
         assertNull(last(13));
         upload.performClick();
         assertEquals("请选择类型", ShadowToast.getTextOfLatestToast());

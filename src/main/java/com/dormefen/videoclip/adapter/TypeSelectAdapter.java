@@ -46,6 +46,8 @@ public class TypeSelectAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
         final TabTypeEntity entity = entities.get(position);
         final SelectTypeViewHolder viewHolder = (SelectTypeViewHolder) holder;
         viewHolder.textView.setText(entity.getName());
+        // A recycled row shows this entity's own state, which the click then toggles.
+        viewHolder.textView.setSelected(selected.contains(entity));
         viewHolder.textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
