@@ -90,6 +90,15 @@ public class WatchAndInteractTest extends ServerTestBase {
         assertEquals("120", text(screen, R.id.content_follow));
         assertEquals("2", text(screen, R.id.content_like));
         assertEquals("2", text(screen, R.id.content_comment));
+        // The topic in the title opens the topic; the row bound again to a video without one opens nothing.
+        screen.findViewById(R.id.author_content).performClick();
+        assertEquals("1", shadowOf(screen).getNextStartedActivity().getStringExtra("target"));
+        ((VideoPlayEntity) items(screen).get(0)).setmTopicInfo(null);
+        ((RecyclerView) screen.findViewById(R.id.video_recycler_view)).getAdapter().notifyDataSetChanged();
+        settle();
+        assertEquals("布丁的午后 #晒猫大赛#", text(screen, R.id.author_content));
+        screen.findViewById(R.id.author_content).performClick();
+        assertNull(shadowOf(screen).getNextStartedActivity());
         assertEquals(server.getBaseUrl() + "/media/clip1.mp4", VideoPlayer.getInstance().getDataUrl());
         waitFor(() -> VideoPlayer.getInstance().getPlayer().isPlaying());
         assertEquals(View.GONE, screen.findViewById(R.id.video_cover).getVisibility());

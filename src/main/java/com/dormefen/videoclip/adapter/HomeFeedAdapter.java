@@ -117,6 +117,9 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             } else {
                 contentViewHolder.content.setText(
                         TextUtils.isEmpty(entity.getTitle()) ? "" : entity.getTitle());
+                // A recycled row drops the topic of the video it showed before.
+                contentViewHolder.content.setTag(null);
+                contentViewHolder.content.setOnClickListener(null);
             }
             contentViewHolder.followCount.setText(TextUtils.isEmpty(entity.getWatch()) ? "" : entity.getWatch());
             contentViewHolder.likeCount.setText(TextUtils.isEmpty(entity.getGood()) ? "" : entity.getGood());
