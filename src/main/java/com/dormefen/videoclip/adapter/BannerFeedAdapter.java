@@ -63,9 +63,11 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
                 list.add(bannerModel.get(i).getBanner());
             }
 
-            // A single image disables autoplay.
+            // A single image disables autoplay; several turn it on again for a recycled banner.
             if (list.size() <= 1) {
                 holder.banner.setAutoPlayAble(false);
+            } else {
+                holder.banner.setAutoPlayAble(true);
             }
 
             holder.banner.setData(list, null);
