@@ -64,7 +64,8 @@ public class IndexBarView extends View {
             for (int i = 0; i < mLetters.size(); i++) {
                 canvas.save();
                 canvas.translate(0, i * eachHigh);
-                int x = (int) (canvas.getWidth() / 2 - mLettersPaint.measureText(mLetters.get(i)) / 2);
+                // The paint centres the text on x.
+                int x = canvas.getWidth() / 2;
                 // Baseline that centres the glyph box in the row; ascent is negative. Example:
                 // eachHigh 40, ascent -30, descent 8 gives y = 20 + 11 = 31.
                 int y = (int) (eachHigh / 2 - (mLettersPaint.descent() + mLettersPaint.ascent()) / 2);
