@@ -13,7 +13,7 @@ public class PetDbHelper extends SQLiteOpenHelper {
         super(context, "pat.db", null, version);
     }
 
-    public static PetDbHelper getInstance(Context context) {
+    public static synchronized PetDbHelper getInstance(Context context) {
         if (instance == null) {
             instance = new PetDbHelper(context, version);
         }
