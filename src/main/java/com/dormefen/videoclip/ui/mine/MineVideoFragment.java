@@ -243,10 +243,11 @@ public class MineVideoFragment extends BaseListFragment {
             @Override
             public void onPostExecute(Object object) {
                 int index = (int) object;
-                // The list is read again on the post step and the index from the search is applied
-                // to it.
+                // The list is read again on the post step, and the index from the search is applied
+                // to it only while it still holds that video there.
                 List<VideoListModel> videoList = adapter.getLoadMorePosition();
-                if (index >= 0 && videoList != null && videoList.size() > 0) {
+                if (index >= 0 && videoList != null && videoList.size() > 0
+                        && index < videoList.size() && vid.equals(videoList.get(index).getVid())) {
                     videoList.remove(index);
                     adapter.notifyDataSetChanged();
                 }
