@@ -310,6 +310,21 @@ public class StartupAndBrowseTest extends ServerTestBase {
     }
 
     @Test
+    public void followTabOfAnAccountThatFollowsNoOneShowsNoData() throws Exception {
+        MainActivity main = open(MainActivity.class, null);
+        logIn("13800000001", "123456");
+        HotVideoFragment follow = page(main, 0);
+        settle();
+        assertEquals(Arrays.asList("5", "2"), vids(follow));
+        // Another account, who follows no one, comes back to the tab: the first one's feed is covered.
+        logIn("13800000003", "123456");
+        page(main, 1);
+        page(main, 0);
+        settle();
+        assertTrue(shown(follow.getView()).contains("咦，这里什么都没有-_-#"));
+    }
+
+    @Test
     public void feedPagesUntilAnEmptyPageAndARefreshStartsOver() throws Exception {
         HotVideoFragment hot = page(open(MainActivity.class, null), 1);
         settle();

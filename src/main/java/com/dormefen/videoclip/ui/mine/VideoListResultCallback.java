@@ -102,6 +102,11 @@ class VideoListResultCallback implements ApiCallback {
                     fragment.adapter.notifyDataSetChanged();
                 } else {
                     fragment.noMoreData = true;
+                    // As after a first load, the no-data view covers the rows of before, which
+                    // may be another account's.
+                    if (showLoading) {
+                        fragment.loadingView.showNoData();
+                    }
                 }
             }
         } else {
