@@ -1,6 +1,7 @@
 package com.dormefen.videoclip;
 
 import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.FragmentTransaction;
@@ -181,12 +182,11 @@ public class MainActivity extends BaseActivity
                     MainActivity.this.launchActivity(new Intent(MainActivity.this, SelectVideoActivity.class), 1);
             }
         });
-        // Bounces between -80 and 0 pixels. A repeat count of -1 is ValueAnimator.INFINITE, and
-        // mode 2 is REVERSE.
+        // Bounces between -80 and 0 pixels.
         final ObjectAnimator animator = ObjectAnimator.ofFloat((ImageView)findViewById(R.id.guid_image), View.TRANSLATION_Y, new float[] { -80.0F, 0.0F, -80.0F, 0.0F });
         animator.setDuration(2000L);
-        animator.setRepeatCount(-1);
-        animator.setRepeatMode(2);
+        animator.setRepeatCount(ValueAnimator.INFINITE);
+        animator.setRepeatMode(ValueAnimator.REVERSE);
         animator.start();
         final RelativeLayout guideLayout = (RelativeLayout)findViewById(R.id.guid_container);
         guideLayout.setOnClickListener(new View.OnClickListener()
@@ -194,9 +194,8 @@ public class MainActivity extends BaseActivity
             @Override
             public void onClick(View view)
             {
-                // 8 is View.GONE. The animation is cancelled too, since it would otherwise repeat
-                // forever.
-                guideLayout.setVisibility(8);
+                // The animation is cancelled too, since it would otherwise repeat forever.
+                guideLayout.setVisibility(View.GONE);
                 animator.cancel();
             }
         });
@@ -236,7 +235,7 @@ public class MainActivity extends BaseActivity
     public boolean onKeyDown(int keyCode, KeyEvent event)
     {
         // back key pressed down
-        if ((keyCode == 4) && (event.getAction() == 0))
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && (event.getAction() == KeyEvent.ACTION_DOWN))
         {
             // lastBackPressTime starts at 0, so the first press always shows the toast. Presses at
             // t = 0 and t = 1500 ms exit; at t = 0 and t = 2500 ms, the second press shows the

@@ -133,7 +133,7 @@ public class UploadVideoActivity extends BaseActivity implements SurfaceHolder.C
 
                 @Override
                 public void onInfo(int what) {
-                    if (what == 10002) {
+                    if (what == IMediaPlayer.MEDIA_INFO_AUDIO_RENDERING_START) {
                         preview.startMoveAnim(player.getMediaPlayer().getDuration(), player, startButton);
                     }
                 }
