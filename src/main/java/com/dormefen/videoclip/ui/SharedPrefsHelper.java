@@ -40,42 +40,42 @@ public class SharedPrefsHelper {
 
     }
 
-    public String getString2(String key, String defaultValue) {
+    public String getString(String key, String defaultValue) {
         return getPrefs().getString(key, defaultValue);
     }
 
-    public boolean remove2(String key) {
+    public boolean remove(String key) {
         // commit writes synchronously and returns whether the write succeeded.
-        return edit2().remove(key).commit();
+        return edit().remove(key).commit();
     }
 
 
-    public boolean getBoolean2(String key, boolean defaultValue) {
+    public boolean getBoolean(String key, boolean defaultValue) {
         return getPrefs().getBoolean(key, defaultValue);
     }
 
     /**
      * The caller must commit or apply the returned editor, or nothing is saved.
      */
-    public SharedPreferences.Editor edit2() {
+    public SharedPreferences.Editor edit() {
         return getPrefs().edit();
     }
 
-    public boolean putString2(String key, String value) {
+    public boolean putString(String key, String value) {
         return getPrefs().edit().putString(key, value).commit();
     }
 
-    public boolean putBoolean2(String key, boolean value) {
+    public boolean putBoolean(String key, boolean value) {
         return getPrefs().edit().putBoolean(key, value).commit();
     }
 
 
     public boolean setString(String key, String value) {
-        return putString2(key, value);
+        return putString(key, value);
     }
 
     public boolean setBoolean(String key, boolean value) {
-        return putBoolean2(key, value);
+        return putBoolean(key, value);
     }
 
 

@@ -15,11 +15,11 @@ public class UserPrefs {
     private static final String KEY_HEADIMG = "headimg";
 
     public static String getUid() {
-        return SharedPrefsHelper.getInstance().getString2(KEY_UID, "");
+        return SharedPrefsHelper.getInstance().getString(KEY_UID, "");
     }
 
     public static String getUhex() {
-        return SharedPrefsHelper.getInstance().getString2(KEY_UHEX, "");
+        return SharedPrefsHelper.getInstance().getString(KEY_UHEX, "");
     }
 
     /**
@@ -28,15 +28,15 @@ public class UserPrefs {
     public static UserInfo getUserInfo() {
         SharedPrefsHelper prefs = SharedPrefsHelper.getInstance();
         UserInfo userInfo = new UserInfo();
-        userInfo.setUid(prefs.getString2(KEY_UID, ""));
-        userInfo.setUhex(prefs.getString2(KEY_UHEX, ""));
-        userInfo.setNickname(prefs.getString2(KEY_NICKNAME, ""));
-        userInfo.setHeadimg(prefs.getString2(KEY_HEADIMG, ""));
+        userInfo.setUid(prefs.getString(KEY_UID, ""));
+        userInfo.setUhex(prefs.getString(KEY_UHEX, ""));
+        userInfo.setNickname(prefs.getString(KEY_NICKNAME, ""));
+        userInfo.setHeadimg(prefs.getString(KEY_HEADIMG, ""));
         return userInfo;
     }
 
     public static void saveUser(String uid, String uhex, String nickname, String headimg) {
-        SharedPrefsHelper.getInstance().edit2()
+        SharedPrefsHelper.getInstance().edit()
                 .putString(KEY_UID, uid)
                 .putString(KEY_UHEX, uhex)
                 .putString(KEY_NICKNAME, nickname)
@@ -45,15 +45,15 @@ public class UserPrefs {
     }
 
     public static void setHeadImg(String headimg) {
-        SharedPrefsHelper.getInstance().putString2(KEY_HEADIMG, headimg);
+        SharedPrefsHelper.getInstance().putString(KEY_HEADIMG, headimg);
     }
 
     public static void setNickName(String nickname) {
-        SharedPrefsHelper.getInstance().putString2(KEY_NICKNAME, nickname);
+        SharedPrefsHelper.getInstance().putString(KEY_NICKNAME, nickname);
     }
 
     public static void clearUser() {
-        SharedPrefsHelper.getInstance().edit2()
+        SharedPrefsHelper.getInstance().edit()
                 .remove(KEY_UID)
                 .remove(KEY_UHEX)
                 .remove(KEY_NICKNAME)
