@@ -121,7 +121,7 @@ public class PublishVideoActivity extends BaseActivity {
 
             // The application-level topic id is read once and then cleared, so a later publish
             // cannot send the same value again.
-            String tempCoverPath = VideoclipApplication.getInstance().getTopicId();
+            String topicId = VideoclipApplication.getInstance().getTopicId();
             VideoclipApplication.getInstance().setTopicId("");
 
             // The time length is end minus start in the units of the intent extras, sent as a
@@ -130,7 +130,7 @@ public class PublishVideoActivity extends BaseActivity {
                     VideoclipApplication.getInstance().getUploadEntity().getmTypeId(),
                     String.valueOf((VideoclipApplication.getInstance().getUploadEntity().getmEndTime() - VideoclipApplication.getInstance().getUploadEntity().getmStartTime())),
                     VideoclipApplication.getInstance().getUploadEntity().getLongitude(),
-                    VideoclipApplication.getInstance().getUploadEntity().getLatitude(), tempCoverPath);
+                    VideoclipApplication.getInstance().getUploadEntity().getLatitude(), topicId);
         }
     }
 
@@ -139,19 +139,18 @@ public class PublishVideoActivity extends BaseActivity {
      * code shows the server's info text and keeps the screen open.
      */
     final void submitVideoInfo(String picUrl, String descrip, String typeId, String timeLength
-            , String longitude, String latitude, String tempCoverPath) {
+            , String longitude, String latitude, String topicId) {
         new VideoUploadApi().upload(0,
-                descrip, typeId, picUrl, timeLength, longitude, latitude, tempCoverPath, new ApiCallback() {
+                descrip, typeId, picUrl, timeLength, longitude, latitude, topicId, new ApiCallback() {
                     @Override
                     public void onPostExecute(int method, Result result) {
                         hideLoading();
                         if (result.getCode() == 1) {
-                            PublishVideoState mState = (PublishVideoState) result.getData();
-                            String token = mState.description;
+                            PublishVideoState state = (PublishVideoState) result.getData();
                             // Token and vid go onto the shared entity before the service is
                             // started, so they are in place when it runs.
-                            VideoclipApplication.getInstance().getUploadEntity().setToken(token);
-                            VideoclipApplication.getInstance().getUploadEntity().setVid(mState.title);
+                            VideoclipApplication.getInstance().getUploadEntity().setToken(state.token);
+                            VideoclipApplication.getInstance().getUploadEntity().setVid(state.vid);
                             startService(new Intent(
                                     PublishVideoActivity.this, UploadVideoService.class));
                             EventBusHelper.postEntry(EventEntry.getInstance(15, null));
@@ -164,11 +163,9 @@ public class PublishVideoActivity extends BaseActivity {
 
                     @Override
                     public Object onHandleJSON(int method, JSONObject json) {
-                        // The server's "token" is carried in description and "vid" in title, and
-                        // onPostExecute reads them back from those same fields.
                         PublishVideoState state = new PublishVideoState(PublishVideoActivity.this);
-                        state.description = json.optString("token");
-                        state.title = json.optString("vid");
+                        state.token = json.optString("token");
+                        state.vid = json.optString("vid");
                         return state;
                     }
 
@@ -299,14 +296,14 @@ public class PublishVideoActivity extends BaseActivity {
                             picUrl = (String) result.getData();
                             VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
 
-                            String tempCoverPath = VideoclipApplication.getInstance().getTopicId();
+                            String topicId = VideoclipApplication.getInstance().getTopicId();
                             VideoclipApplication.getInstance().setTopicId("");
 
                             submitVideoInfo((String) result.getData(), VideoclipApplication.getInstance().getUploadEntity().getDescrip(),
                                     VideoclipApplication.getInstance().getUploadEntity().getmTypeId(),
                                     String.valueOf((VideoclipApplication.getInstance().getUploadEntity().getmEndTime() - VideoclipApplication.getInstance().getUploadEntity().getmStartTime())),
                                     VideoclipApplication.getInstance().getUploadEntity().getLongitude(),
-                                    VideoclipApplication.getInstance().getUploadEntity().getLatitude(), tempCoverPath);
+                                    VideoclipApplication.getInstance().getUploadEntity().getLatitude(), topicId);
                         } else {
                             hideLoading();
                             ToastUtils.show(PublishVideoActivity.this, result.getInfo());

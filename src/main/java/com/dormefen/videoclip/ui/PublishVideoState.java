@@ -1,7 +1,8 @@
 package com.dormefen.videoclip.ui;
 
 /**
- * Holds the title and description for PublishVideoActivity. Both stay null until assigned.
+ * Holds the vid and upload token that the server returns for PublishVideoActivity's video info.
+ * Both stay null until assigned.
  */
 class PublishVideoState {
   final PublishVideoActivity activity;
@@ -10,7 +11,7 @@ class PublishVideoState {
     this.activity = activity;
   }
 
-  String title;
-  String description;
+  String vid;
+  String token;
 
 }
