@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivity
                 @Override
                 public void onItemClik(int platform)
                 {
-                    MainActivity.this.showShareDialog(platform, shareUrl);
+                    MainActivity.this.share(platform, shareUrl);
                 }
             });
             share.show();
@@ -293,17 +293,17 @@ public class MainActivity extends BaseActivity
     /**
      * Platforms 0 and 1 take the same path. Every other value goes to the QQ share.
      */
-    private void showShareDialog(int platform, String url)
+    private void share(int platform, String url)
     {
         if (platform == 1)
-            shareDefault(platform, url);
+            shareToWeChat(platform, url);
         else if (platform == 0)
-            shareDefault(platform, url);
+            shareToWeChat(platform, url);
         else
-            shareRanking(platform, url);
+            shareToQq(platform, url);
     }
 
-    private void shareDefault(int platform, String url)
+    private void shareToWeChat(int platform, String url)
     {
         WeChatShare weChatShare = new WeChatShare(this, platform);
         // The cached video is cleared whether sharing succeeds or fails. The description is passed
@@ -325,7 +325,7 @@ public class MainActivity extends BaseActivity
         , VideoclipApplication.getInstance().getUploadEntity().getPicUrl(), url, VideoclipApplication.getInstance().getUploadEntity().getDescrip(), VideoclipApplication.getInstance().getUploadEntity().getDescrip());
     }
 
-    private void shareRanking(int platform, String url)
+    private void shareToQq(int platform, String url)
     {
         // Platform 3 gives share type 0, and any other platform gives 1.
         int shareType = platform == 3 ? 0 : 1;

@@ -72,7 +72,7 @@ public class VideoPlayActivity extends BaseActivity {
      * 分享视频
      */
 
-    private void shareVideo(int shareType) {
+    private void shareToWeChat(int shareType) {
         // Dialog types 0 and 1 come here. The title is passed for both of the last two arguments.
         new WeChatShare(this, shareType).share(new ShareCallback() {
             @Override
@@ -138,7 +138,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoPlayView.addComment(itemCommentEntity);
     }
 
-    private void shareWithComment(int shareType) {
+    private void shareToQq(int shareType) {
         // Any dialog type other than 0 or 1 lands here. Type 3 maps to QQ type 0 and every other
         // type to 1.
         int qqShareType =  (shareType == 3 ? 0:1);
@@ -403,9 +403,9 @@ public class VideoPlayActivity extends BaseActivity {
                     @Override
                     public void onClik(int type) {
                         if (type != 1&&type != 0) {
-                            shareWithComment(type);
+                            shareToQq(type);
                         } else {
-                            shareVideo(type);
+                            shareToWeChat(type);
                         }
                     }
                 });
