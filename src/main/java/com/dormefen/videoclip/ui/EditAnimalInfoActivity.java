@@ -16,7 +16,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.callback.ProgressListener;
 import com.dormefen.videoclip.entity.BreedList;
 import com.dormefen.videoclip.entity.EventEntry;
@@ -234,7 +233,7 @@ public class EditAnimalInfoActivity extends BaseActivity {
                 Glide.with(this)
                         .load(pendingIconPath)
                         .placeholder(R.drawable.head_big_icon_default)
-                        .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                        .transform(new CircleCropTransformation(this))
                         .into(userIconView);
                 break;
             case 6://相机
@@ -355,7 +354,7 @@ public class EditAnimalInfoActivity extends BaseActivity {
         Glide.with(this)
                 .load(mineInfo.getUser_info().getHeadimg())
                 .placeholder(R.drawable.default_icon_64)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                .transform(new CircleCropTransformation(this))
                 .into(userIconView);
 
         // An empty nickname leaves the input as laid out.

@@ -146,7 +146,7 @@ public class EditMineActivity extends BaseActivity {
         // screen; any other code shows the server's info text.
         profileRequest.modifyOwnerInfo(0, materEntity.getOwner_nickname(), headUrl,materEntity.getOwner_gender(),materEntity.getOwner_introduce(),new ApiCallback() {
             @Override
-            public void onError(int requestId, java.lang.Exception e) {
+            public void onError(int requestId, Exception e) {
                 hideProgress();
                 ToastUtils.show(EditMineActivity.this, e.getMessage());
             }
@@ -181,7 +181,7 @@ public class EditMineActivity extends BaseActivity {
     private void uploadIcon(String photoUrl) {
         NetworkClient.getInstance().uploadPhoto(false, photoUrl, new ApiCallback() {
             @Override
-            public void onError(int requestId, java.lang.Exception e) {
+            public void onError(int requestId, Exception e) {
                 hideProgress();
                 ToastUtils.show(EditMineActivity.this, e.getMessage());
             }

@@ -13,7 +13,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.bitmap.BitmapTransformation;
 import com.dormefen.videoclip.adapter.MineTabAdapter;
 import com.dormefen.videoclip.entity.MineInfoEntity;
 import com.dormefen.videoclip.entity.Result;
@@ -74,7 +73,7 @@ public class MineDetailActivity extends BaseActivity {
     private void showMineInfo(MineInfoEntity model) {
         Glide.with(this).load(model.getUser_info().getHeadimg())
                 .placeholder(R.drawable.default_icon_134)
-                .transform(new BitmapTransformation[]{new CircleCropTransformation(this)})
+                .transform(new CircleCropTransformation(this))
                 .into(topIcon);
 
         sexIcon.setVisibility(View.VISIBLE);
@@ -188,7 +187,7 @@ public class MineDetailActivity extends BaseActivity {
         textView.setLayoutParams(params);
 
         int fontsize = (int)getResources().getDimension(R.dimen.ps_8);
-        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float)fontsize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, fontsize);
 
         textView.setVisibility(View.VISIBLE);
 

@@ -55,7 +55,7 @@ class PhoneLoginCallback implements ApiCallback {
     @Override
     public Object onHandleJSON(int method, JSONObject json) {
         // A null body gives null data, which the instanceof check above skips.
-        return json==null ? null : (UserInfo) JsonUtils.fromJson(json.toString(), UserInfo.class);
+        return json==null ? null : JsonUtils.fromJson(json.toString(), UserInfo.class);
     }
 
     @Override

@@ -198,7 +198,7 @@ public class UploadVideoActivity extends BaseActivity implements SurfaceHolder.C
                     // Converts the range start to a time. For example, startPos 25, maxPos 100 and
                     // a 80000 ms duration gives 20000. With maxPos 0, the result is NaN, which
                     // casts to 0.
-                    int move = (int) (((float) startPos / (float)maxPos) * thumbnailMaker.getDuration());
+                    int move = (int) (((float) startPos / maxPos) * thumbnailMaker.getDuration());
                     player.getMediaPlayer().seekTo(move);
                 }
             }

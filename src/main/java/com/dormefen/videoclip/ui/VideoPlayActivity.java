@@ -233,7 +233,7 @@ public class VideoPlayActivity extends BaseActivity {
         videoApi.getVideoInfo(vid, 0, new ApiCallback() {
             @Override
             public Object onHandleJSON(int requestCode, JSONObject response) {
-                return (VideoPlayEntity) JsonUtils.fromJson(response.toString(), VideoPlayEntity.class);
+                return JsonUtils.fromJson(response.toString(), VideoPlayEntity.class);
             }
 
             @Override
