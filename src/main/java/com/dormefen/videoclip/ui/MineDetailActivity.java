@@ -214,19 +214,19 @@ public class MineDetailActivity extends BaseActivity {
         {
 
             @Override
-            public void onPageSelected(int arg0)
+            public void onPageSelected(int position)
             {
-                indicator.setSelectItemColor(arg0);
+                indicator.setSelectItemColor(position);
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2)
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
             {
-                indicator.scroll(arg0, arg1);
+                indicator.scroll(position, positionOffset);
             }
 
             @Override
-            public void onPageScrollStateChanged(int arg0)
+            public void onPageScrollStateChanged(int state)
             {
 
             }
