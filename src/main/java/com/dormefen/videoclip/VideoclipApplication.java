@@ -15,7 +15,7 @@ public class VideoclipApplication extends Application
 {
     private static VideoclipApplication instance;
     private String videoPath;
-    private int index = 0;
+    private int login = 0;
     private UploadEntity uploadEntity;
     private UserInfo userInfo;
     private List<TabTypeEntity> tabTypes;
@@ -32,9 +32,9 @@ public class VideoclipApplication extends Application
         return this.videoPath;
     }
 
-    public void setIndex(int index)
+    public void setLogin(int login)
     {
-        this.index = index;
+        this.login = login;
     }
 
     public void setUploadEntity(UploadEntity uploadEntity)

@@ -49,7 +49,7 @@ public class EditMineActivity extends BaseActivity {
     private EditText nickNameEdit;
     private EditText descripEdit;
 
-    private String pickedImageUrl;
+    private String pickedImagePath;
 
     MaterEntity materEntity;
     private LinearLayout changeIconLayout;
@@ -178,8 +178,8 @@ public class EditMineActivity extends BaseActivity {
      * Uploads the picked avatar file, then saves the profile with the returned URL. onPostExecute
      * casts result.getData() to String, which matches the value returned by onHandleJSON.
      */
-    private void uploadIcon(String photoUrl) {
-        NetworkClient.getInstance().uploadPhoto(false, photoUrl, new ApiCallback() {
+    private void uploadIcon(String path) {
+        NetworkClient.getInstance().uploadPhoto(false, path, new ApiCallback() {
             @Override
             public void onError(int requestId, Exception e) {
                 hideProgress();
@@ -307,9 +307,9 @@ public class EditMineActivity extends BaseActivity {
         if (materEntity == null) {
             return;
         }
-        if (!TextUtils.isEmpty(pickedImageUrl)) {
+        if (!TextUtils.isEmpty(pickedImagePath)) {
             showProgress();
-            uploadIcon(pickedImageUrl);
+            uploadIcon(pickedImagePath);
         } else {
             saveProfile(null);
         }
@@ -462,8 +462,8 @@ public class EditMineActivity extends BaseActivity {
     public void OnEvent(EventEntry event) {
         switch (event.getCode()) {
             case 5:
-                pickedImageUrl = (String) event.getSubscribe();
-                Glide.with(this).load(pickedImageUrl).placeholder(R.drawable.iconsixandfour)
+                pickedImagePath = (String) event.getSubscribe();
+                Glide.with(this).load(pickedImagePath).placeholder(R.drawable.iconsixandfour)
                         .transform(new CircleCropTransformation(this)).into(userIcon);
 
                 break;

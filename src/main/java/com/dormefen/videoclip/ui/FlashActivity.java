@@ -40,12 +40,12 @@ public class FlashActivity extends BaseActivity {
 
 
     /**
-     * Stores the login index and version info and starts the background media config. Tab types
+     * Stores the login flag and version info and starts the background media config. Tab types
      * come from the response when it has any, otherwise from the cache. If both are empty, the
      * application's tab types are left as they were.
      */
     private void saveTabData(TabEntity tabEntity) {
-        VideoclipApplication.getInstance().setIndex(tabEntity.getLogin());
+        VideoclipApplication.getInstance().setLogin(tabEntity.getLogin());
         ConfigPrefs.setVersionCode(tabEntity.getVersion().getCode());
         ConfigPrefs.setDownloadUrl(tabEntity.getVersion().getDownload());
         ConfigPrefs.setUpdateDescription(tabEntity.getVersion().getDescription());

@@ -40,10 +40,10 @@ public class MineVideoActivity extends BaseActivity {
         if (savedInstanceState != null) {
             return;
         }
-        MineVideoFragment pedVideoFragment = MineVideoFragment.newInstance("", 1);
+        MineVideoFragment videoFragment = MineVideoFragment.newInstance("", 1);
         FragmentManager fragmentManager = getSupportFragmentManager();
         FragmentTransaction transaction = fragmentManager.beginTransaction();
-        transaction.add(R.id.container, pedVideoFragment);
+        transaction.add(R.id.container, videoFragment);
         // commitAllowingStateLoss does not throw if state is already saved. The transaction may
         // then be lost.
         transaction.commitAllowingStateLoss();
