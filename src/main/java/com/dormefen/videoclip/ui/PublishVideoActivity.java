@@ -117,7 +117,6 @@ public class PublishVideoActivity extends BaseActivity {
             uploadCoverImage();
         } else {
             VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
-            VideoclipApplication.getInstance().getUploadEntity().setPicUrl(picUrl);
 
             // The application-level topic id is read once and then cleared, so a later publish
             // cannot send the same value again.
