@@ -17,7 +17,7 @@ import com.dormefen.videoclip.util.LoginManager;
 import com.dormefen.videoclip.util.ToastUtils;
 import com.dormefen.videoclip.util.UserPrefs;
 import com.mengwuxingqiu.video.R;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
@@ -107,7 +107,7 @@ public class LoginActivity extends BaseActivity {
             public void onClick(View view) {
                 final Intent registerIntent = new Intent(LoginActivity.this, RegisterActivity.class);
                 // Request code 1 is not checked on return: onActivityResult hands every result to
-                // c_2.a with uiListener.
+                // Tencent.onActivityResultData with uiListener.
                 startActivityForResult(registerIntent, 1);
                             }
         });
@@ -152,12 +152,12 @@ public class LoginActivity extends BaseActivity {
                 // The loading view shown here is dismissed in this file only by loginWithQq's
                 // callbacks.
                 showLoading();
-                c_2 qqToken = c_2.a(appId, LoginActivity.this);
-                if (!qqToken.a()) {//判断是否登陆
-                    qqToken.a(LoginActivity.this, "all", uiListener);//登陆
+                Tencent qqToken = Tencent.createInstance(appId, LoginActivity.this);
+                if (!qqToken.isSessionValid()) {//判断是否登陆
+                    qqToken.login(LoginActivity.this, "all", uiListener);//登陆
                 } else {
-                    qqToken.a(LoginActivity.this);//注销
-                    qqToken.a(LoginActivity.this, "all", uiListener);
+                    qqToken.logout(LoginActivity.this);//注销
+                    qqToken.login(LoginActivity.this, "all", uiListener);
                 }
             }
         });
@@ -179,7 +179,7 @@ public class LoginActivity extends BaseActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Every result reaches this line, including those from RegisterActivity and
         // NormalLoginActivity, which are started with request code 1.
-        c_2.a(requestCode, resultCode, data, uiListener);
+        Tencent.onActivityResultData(requestCode, resultCode, data, uiListener);
     }
 
     @Override

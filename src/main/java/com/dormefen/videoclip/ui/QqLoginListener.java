@@ -27,7 +27,7 @@ public class QqLoginListener implements IUiListener {
     @Override
     public void onError(UiError uiError) {
         activity.dismissLoading();
-        ToastUtils.show(activity,"qq登陆失败 "+uiError.c);
+        ToastUtils.show(activity,"qq登陆失败 "+uiError.errorDetail);
     }
 
     @Override

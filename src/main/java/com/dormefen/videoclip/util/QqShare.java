@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.tencent.tauth.IUiListener;
 import com.tencent.tauth.UiError;
-import com.tencent.tauth.c_2;
+import com.tencent.tauth.Tencent;
 
 /**
  * Shares a link through QQ: type 0 to a QQ chat, 1 to Qzone.
@@ -30,7 +30,7 @@ public class QqShare {
         params.putString("summary", summary);
         params.putString("targetUrl", url);
         params.putString("imageUrl", imageUrl);
-        c_2.a(APP_ID, activity).share(type, params, new IUiListener() {
+        Tencent.createInstance(APP_ID, activity).share(type, params, new IUiListener() {
             @Override
             public void onComplete(Object response) {
                 if (listener != null) {

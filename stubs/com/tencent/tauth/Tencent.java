@@ -1,9 +1,8 @@
 /*
- * Stand-in for the QQ SDK's entry object (com.tencent.tauth), which no registry here serves; the app's callers
- * write it c_2 with methods a(...), and those names stay. It plays the QQ app of this device: the QQ user here
- * is one account whose openid (32 hex digits) is made once and kept in SharedPreferences "tencent_<appId>"; each
- * login grants a new access token for 90 days; the user confirms every request, and the answer reaches the
- * IUiListener on the main thread.
+ * Stand-in for the QQ SDK's entry object Tencent (com.tencent.tauth), which no registry here serves. It plays
+ * the QQ app of this device: the QQ user here is one account whose openid (32 hex digits) is made once and kept
+ * in SharedPreferences "tencent_<appId>"; each login grants a new access token for 90 days; the user confirms
+ * every request, and the answer reaches the IUiListener on the main thread.
  */
 package com.tencent.tauth;
 
@@ -21,29 +20,29 @@ import org.json.JSONObject;
 
 import java.util.UUID;
 
-public class c_2 {
+public class Tencent {
     /** A token's life in seconds: 90 days. */
     private static final long EXPIRES_IN = 90L * 24 * 3600;
 
     private final SharedPreferences prefs;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
-    private c_2(SharedPreferences prefs) {
+    private Tencent(SharedPreferences prefs) {
         this.prefs = prefs;
     }
 
     /** Creates the entry object for the app id. */
-    public static c_2 a(String appId, Context context) {
-        return new c_2(context.getSharedPreferences("tencent_" + appId, Context.MODE_PRIVATE));
+    public static Tencent createInstance(String appId, Context context) {
+        return new Tencent(context.getSharedPreferences("tencent_" + appId, Context.MODE_PRIVATE));
     }
 
     /** Whether an earlier login's token is held and has not expired. */
-    public boolean a() {
+    public boolean isSessionValid() {
         return prefs.contains("access_token") && System.currentTimeMillis() < prefs.getLong("expires_at", 0);
     }
 
     /** Logs in: answers onComplete with {ret, openid, access_token, expires_in}. */
-    public int a(Activity activity, String scope, final IUiListener listener) {
+    public int login(Activity activity, String scope, final IUiListener listener) {
         String openid = prefs.getString("openid", UUID.randomUUID().toString().replace("-", "").toUpperCase());
         String token = UUID.randomUUID().toString().replace("-", "").toUpperCase();
         prefs.edit().putString("openid", openid).putString("access_token", token)
@@ -58,7 +57,7 @@ public class c_2 {
     }
 
     /** Logs out: forgets the token; the account stays. */
-    public void a(Context context) {
+    public void logout(Context context) {
         prefs.edit().remove("access_token").remove("expires_at").apply();
     }
 
@@ -66,7 +65,7 @@ public class c_2 {
      * Hands an activity result that holds a QQ answer to the listener. This stand-in answers straight to the
      * listener, never through an activity result, so no result is its own.
      */
-    public static boolean a(int requestCode, int resultCode, Intent data, IUiListener listener) {
+    public static boolean onActivityResultData(int requestCode, int resultCode, Intent data, IUiListener listener) {
         return false;
     }
 
