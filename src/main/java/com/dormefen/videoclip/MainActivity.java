@@ -31,7 +31,7 @@ import com.dormefen.videoclip.util.WeChatShare;
 import com.dormefen.videoclip.view.ArcImageView;
 import com.dormefen.videoclip.view.ForceView;
 import com.dormefen.videoclip.view.FullScreenShare;
-import com.loveplusplus.update.d_2;
+import com.loveplusplus.update.UpdateDialog;
 import com.mengwuxingqiu.video.R;
 import com.sdk.agent.LifecycleAgent;
 
@@ -210,7 +210,7 @@ public class MainActivity extends BaseActivity
         if ((!TextUtils.isEmpty(ConfigPrefs.getDownloadUrl())) && (!TextUtils.isEmpty(ConfigPrefs.getVersionCodeValue())) && (DeviceInfo.getVersionCode(this) < Integer.parseInt(ConfigPrefs.getVersionCodeValue())))
         {
             String description = ConfigPrefs.getUpdateDescription().replaceAll("\\n", "\n");
-            d_2.a(this, ConfigPrefs.getDownloadUrl(), description);
+            UpdateDialog.show(this, ConfigPrefs.getDownloadUrl(), description);
         }
     }
 

@@ -1,7 +1,6 @@
 /*
- * Stand-in for the update library's dialog (com.loveplusplus.update; MainActivity writes it d_2 and calls a(...),
- * and those names stay), which no registry here serves: it shows the new version's description and offers the
- * download, which opens the url with ACTION_VIEW.
+ * Stand-in for the update library's dialog UpdateDialog (com.loveplusplus.update), which no registry here
+ * serves: it shows the new version's description and offers the download, which opens the url with ACTION_VIEW.
  */
 package com.loveplusplus.update;
 
@@ -11,8 +10,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 
-public class d_2 {
-    public static void a(final Context context, final String url, String description) {
+public class UpdateDialog {
+    public static void show(final Context context, final String url, String description) {
         new AlertDialog.Builder(context)
                 .setTitle("发现新版本")
                 .setMessage(description)
