@@ -10,7 +10,7 @@ import com.google.gson.TypeAdapter;
 import com.google.gson.b.a.d_2;
 import com.google.gson.b.a.e;
 import com.google.gson.b.a.k;
-import com.google.gson.b.g;
+import com.google.gson.b.Excluder;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonWriter;
@@ -31,12 +31,12 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The three gson files: d_2 (a Date as JSON text), g (what is left out) and k (an object's fields
+ * The three gson files: d_2 (a Date as JSON text), Excluder (what is left out) and k (an object's fields
  * bound to JSON), each registered or built as gson does.
  */
 public class GsonFilesTest {
     private final k factory = new k(new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap()),
-            FieldNamingPolicy.IDENTITY, g.a, new e());
+            FieldNamingPolicy.IDENTITY, Excluder.DEFAULT, new e());
 
     @Test
     public void dateIsWrittenInUsFormAndReadInLocalUsOrIsoForm() throws Exception {
@@ -101,13 +101,13 @@ public class GsonFilesTest {
         Object anonymous = new Object() {
             String name = "x";
         };
-        assertTrue(g.a.a(anonymous.getClass(), true));
-        TypeAdapter<Object> skip = g.a.create(new Gson(), (TypeToken<Object>) TypeToken.get(anonymous.getClass()));
+        assertTrue(Excluder.DEFAULT.excludeClass(anonymous.getClass(), true));
+        TypeAdapter<Object> skip = Excluder.DEFAULT.create(new Gson(), (TypeToken<Object>) TypeToken.get(anonymous.getClass()));
         assertEquals("null", skip.toJson(anonymous));
         assertNull(skip.fromJson("{\"name\":\"y\"}"));
-        assertFalse(g.a.a(Size.BIG.getClass(), false));
-        assertFalse(g.a.a(Inner.class, true));
-        assertNull(g.a.create(new Gson(), TypeToken.get(Cat.class)));
+        assertFalse(Excluder.DEFAULT.excludeClass(Size.BIG.getClass(), false));
+        assertFalse(Excluder.DEFAULT.excludeClass(Inner.class, true));
+        assertNull(Excluder.DEFAULT.create(new Gson(), TypeToken.get(Cat.class)));
     }
 
     /** Writes as Gson does: null fields left out. */

@@ -16,10 +16,10 @@ public final class k
 {
     private final com.google.gson.internal.ConstructorConstructor a;
     private final com.google.gson.FieldNamingStrategy b;
-    private final com.google.gson.b.g c;
+    private final com.google.gson.b.Excluder c;
     private final e d;
 
-    public k(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy namingStrategy, com.google.gson.b.g excluder, e adapterFactory)
+    public k(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy namingStrategy, com.google.gson.b.Excluder excluder, e adapterFactory)
     {
         this.a = constructorFactory;
         this.b = namingStrategy;
@@ -117,9 +117,9 @@ public final class k
     /**
      * True only when neither the field's type nor the field itself is excluded for this direction.
      */
-    static boolean a(Field field, boolean serialize, com.google.gson.b.g excluder)
+    static boolean a(Field field, boolean serialize, com.google.gson.b.Excluder excluder)
     {
-        return (!excluder.a(field.getType(), serialize)) && (!excluder.a(field, serialize));
+        return (!excluder.excludeClass(field.getType(), serialize)) && (!excluder.excludeField(field, serialize));
     }
 
     @Override

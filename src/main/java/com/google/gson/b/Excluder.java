@@ -13,47 +13,47 @@ import java.util.List;
 
 /**
  * Decides which classes and fields are left out of serialization and deserialization. A true
- * result from the a(Class, boolean) and a(Field, boolean) checks means "exclude".
+ * result from the excludeClass and excludeField checks means "exclude".
  */
-public final class g implements TypeAdapterFactory, Cloneable
+public final class Excluder implements TypeAdapterFactory, Cloneable
 {
-    public static final g a = new g();
+    public static final Excluder DEFAULT = new Excluder();
     // version to compare against; -1.0 turns version checks off
-    private double b = -1.0D;
+    private double version = -1.0D;
     // excluded field modifiers: transient | static
-    private int c = 136;
+    private int modifiers = 136;
     // when false, non-static member classes are excluded
-    private boolean d = true;
+    private boolean serializeInnerClasses = true;
     // when set, only fields carrying the Expose annotation are kept
-    private boolean e;
+    private boolean requireExpose;
     // strategies applied when serializing
-    private List<com.google.gson.ExclusionStrategy> f = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> serializationStrategies = Collections.emptyList();
     // strategies applied when deserializing
-    private List<com.google.gson.ExclusionStrategy> g = Collections.emptyList();
+    private List<com.google.gson.ExclusionStrategy> deserializationStrategies = Collections.emptyList();
 
     /**
-     * A missing Since annotation always passes. With b = 1.0, a value of 1.1 is excluded and 1.0 is
+     * A missing Since annotation always passes. With version 1.0, a value of 1.1 is excluded and 1.0 is
      * kept.
      */
-    private boolean a(com.google.gson.annotations.Since since)
+    private boolean isValidSince(com.google.gson.annotations.Since since)
     {
-        if ((since != null) && (since.value() > this.b))
+        if ((since != null) && (since.value() > this.version))
             return false;
         return true;
     }
 
-    private boolean a(com.google.gson.annotations.Since since, com.google.gson.annotations.Until until)
+    private boolean isValidVersion(com.google.gson.annotations.Since since, com.google.gson.annotations.Until until)
     {
-        return (a(since)) && (a(until));
+        return (isValidSince(since)) && (isValidUntil(until));
     }
 
     /**
-     * A missing Until annotation always passes. With b = 1.0, a value of 1.0 is already excluded and
+     * A missing Until annotation always passes. With version 1.0, a value of 1.0 is already excluded and
      * 1.1 is kept.
      */
-    private boolean a(com.google.gson.annotations.Until until)
+    private boolean isValidUntil(com.google.gson.annotations.Until until)
     {
-        if ((until != null) && (until.value() <= this.b))
+        if ((until != null) && (until.value() <= this.version))
             return false;
         return true;
     }
@@ -62,35 +62,35 @@ public final class g implements TypeAdapterFactory, Cloneable
      * Enums are tested first because an enum constant with its own body is an anonymous class.
      * Without this test, such constants would be dropped.
      */
-    private boolean a(Class<?> clazz)
+    private boolean isAnonymousOrLocal(Class<?> clazz)
     {
         if (!Enum.class.isAssignableFrom(clazz))
             return (clazz.isAnonymousClass()) || (clazz.isLocalClass());
         return false;
     }
 
-    private boolean b(Class<?> clazz)
+    private boolean isInnerClass(Class<?> clazz)
     {
-        if ((clazz.isMemberClass()) && (!c(clazz)))
+        if ((clazz.isMemberClass()) && (!isStatic(clazz)))
             return true;
         return false;
     }
 
     // 0x8 is the static modifier
-    private boolean c(Class<?> clazz)
+    private boolean isStatic(Class<?> clazz)
     {
         return (clazz.getModifiers() & 0x8) != 0;
     }
 
     /**
-     * Object.clone copies fields shallowly, so the copy shares the lists f and g with this
+     * Object.clone copies fields shallowly, so the copy shares the strategy lists with this
      * instance. Because the class implements Cloneable, the catch branch cannot run.
      */
-    protected g a()
+    protected Excluder copy()
     {
         try
         {
-            g copy = (g)super.clone();
+            Excluder copy = (Excluder)super.clone();
             return copy;
         }
         catch (CloneNotSupportedException exception)
@@ -107,19 +107,19 @@ public final class g implements TypeAdapterFactory, Cloneable
     public <T> TypeAdapter<T> create(final com.google.gson.Gson gson, final com.google.gson.reflect.TypeToken<T> typeToken)
     {
         final Class<? super T> rawType = typeToken.getRawType();
-        final boolean skipSerialize = a(rawType, true);
-        final boolean skipDeserialize = a(rawType, false);
+        final boolean skipSerialize = excludeClass(rawType, true);
+        final boolean skipDeserialize = excludeClass(rawType, false);
         if ((skipSerialize) || (skipDeserialize))
             return new TypeAdapter<T>()
             {
-                private TypeAdapter<T> a;
+                private TypeAdapter<T> delegate;
 
                 @Override
                 public T read(JsonReader reader)
                     throws IOException
                 {
                     if (!skipDeserialize)
-                        return b().read(reader);
+                        return delegate().read(reader);
                     // The value must still be consumed so the reader stays positioned on the next
                     // token.
                     reader.skipValue();
@@ -132,19 +132,19 @@ public final class g implements TypeAdapterFactory, Cloneable
                 {
                     if (!skipSerialize)
                     {
-                        b().write(writer, value);
+                        delegate().write(writer, value);
                         return;
                     }
                     writer.nullValue();
                 }
 
                 // looks the delegate (the next factory's adapter) up lazily and caches it
-                private TypeAdapter<T> b()
+                private TypeAdapter<T> delegate()
                 {
-                    TypeAdapter<T> delegate = this.a;
+                    TypeAdapter<T> delegate = this.delegate;
                     if (delegate == null)
-                        delegate = gson.getDelegateAdapter(g.this, typeToken);
-                    this.a = delegate;
+                        delegate = gson.getDelegateAdapter(Excluder.this, typeToken);
+                    this.delegate = delegate;
                     return delegate;
                 }
             };
@@ -155,15 +155,15 @@ public final class g implements TypeAdapterFactory, Cloneable
      * Checks run in this order: version, inner class, anonymous or local class, then the
      * strategies for the requested direction. An empty strategy list excludes nothing.
      */
-    public boolean a(Class<?> clazz, boolean serialize)
+    public boolean excludeClass(Class<?> clazz, boolean serialize)
     {
-        if ((this.b != -1.0D) && (!a(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))))
+        if ((this.version != -1.0D) && (!isValidVersion(clazz.getAnnotation(com.google.gson.annotations.Since.class), clazz.getAnnotation(com.google.gson.annotations.Until.class))))
             return true;
-        if ((!this.d) && (b(clazz)))
+        if ((!this.serializeInnerClasses) && (isInnerClass(clazz)))
             return true;
-        if (a(clazz))
+        if (isAnonymousOrLocal(clazz))
             return true;
-        Iterator<com.google.gson.ExclusionStrategy> iterator = (serialize ? this.f : this.g).iterator();
+        Iterator<com.google.gson.ExclusionStrategy> iterator = (serialize ? this.serializationStrategies : this.deserializationStrategies).iterator();
         while (iterator.hasNext())
         {
             if (iterator.next().shouldSkipClass(clazz))
@@ -172,29 +172,29 @@ public final class g implements TypeAdapterFactory, Cloneable
         return false;
     }
 
-    public boolean a(Field field, boolean serialize)
+    public boolean excludeField(Field field, boolean serialize)
     {
-        // With c = 136, a field carrying either of the two modifier bits is excluded.
-        if ((this.c & field.getModifiers()) != 0)
+        // With modifiers 136, a field carrying either of the two modifier bits is excluded.
+        if ((this.modifiers & field.getModifiers()) != 0)
             return true;
-        if ((this.b != -1.0D) && (!a(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))))
+        if ((this.version != -1.0D) && (!isValidVersion(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))))
             return true;
         if (field.isSynthetic())
             return true;
-        // When e is set, the field needs the Expose annotation, and its serialize() must be true for
+        // When requireExpose is set, the field needs the Expose annotation, and its serialize() must be true for
         // serializing or its deserialize() for deserializing.
-        if (this.e)
+        if (this.requireExpose)
         {
             com.google.gson.annotations.Expose annotation = field.getAnnotation(com.google.gson.annotations.Expose.class);
             if ((annotation == null) || (serialize ? !annotation.serialize() : !annotation.deserialize()))
                 return true;
         }
         // The field's declared type is tested separately from the field itself.
-        if ((!this.d) && (b(field.getType())))
+        if ((!this.serializeInnerClasses) && (isInnerClass(field.getType())))
             return true;
-        if (a(field.getType()))
+        if (isAnonymousOrLocal(field.getType()))
             return true;
-        List<com.google.gson.ExclusionStrategy> strategies = serialize ? this.f : this.g;
+        List<com.google.gson.ExclusionStrategy> strategies = serialize ? this.serializationStrategies : this.deserializationStrategies;
         // FieldAttributes is built only when some strategy will read it.
         if (!strategies.isEmpty())
         {
@@ -212,6 +212,6 @@ public final class g implements TypeAdapterFactory, Cloneable
     @Override
     protected Object clone()
     {
-        return a();
+        return copy();
     }
 }
