@@ -7,7 +7,7 @@ import com.google.gson.GsonBuilder;
 import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
-import com.google.gson.b.a.d_2;
+import com.google.gson.b.a.DateTypeAdapter;
 import com.google.gson.b.a.e;
 import com.google.gson.b.a.k;
 import com.google.gson.b.Excluder;
@@ -31,7 +31,7 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The three gson files: d_2 (a Date as JSON text), Excluder (what is left out) and k (an object's fields
+ * The three gson files: DateTypeAdapter (a Date as JSON text), Excluder (what is left out) and k (an object's fields
  * bound to JSON), each registered or built as gson does.
  */
 public class GsonFilesTest {
@@ -43,7 +43,7 @@ public class GsonFilesTest {
         Locale device = Locale.getDefault();
         Locale.setDefault(Locale.GERMANY);
         try {
-            Gson gson = new GsonBuilder().registerTypeAdapterFactory(d_2.a).create();
+            Gson gson = new GsonBuilder().registerTypeAdapterFactory(DateTypeAdapter.FACTORY).create();
             Date date = new Date(1700000000000L);
             assertEquals("\"" + DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US).format(date) + "\"",
                     gson.toJson(date));

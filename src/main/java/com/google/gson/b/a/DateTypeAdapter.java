@@ -17,18 +17,18 @@ import java.util.Locale;
  * Reads and writes Date as a formatted string. Both parse and format are synchronized because the
  * shared DateFormat instances keep internal state.
  */
-public final class d_2 extends TypeAdapter
+public final class DateTypeAdapter extends TypeAdapter
 {
     /**
      * Matches only Date itself; the == test skips subclasses.
      */
-    public static final TypeAdapterFactory a = new TypeAdapterFactory()
+    public static final TypeAdapterFactory FACTORY = new TypeAdapterFactory()
     {
         @Override
         public <T> TypeAdapter<T> create(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<T> typeToken)
         {
             if (typeToken.getRawType() == Date.class)
-                return (TypeAdapter<T>)new d_2();
+                return (TypeAdapter<T>)new DateTypeAdapter();
             return null;
         }
     };
@@ -36,21 +36,21 @@ public final class d_2 extends TypeAdapter
      * 2 is DateFormat.MEDIUM for both date and time. Writing always uses this US format, so output
      * does not depend on the device locale.
      */
-    private final DateFormat b = DateFormat.getDateTimeInstance(2, 2, Locale.US);
-    private final DateFormat c = DateFormat.getDateTimeInstance(2, 2);
+    private final DateFormat enUsFormat = DateFormat.getDateTimeInstance(2, 2, Locale.US);
+    private final DateFormat localFormat = DateFormat.getDateTimeInstance(2, 2);
 
     // tries the local format, then the US format, then the fallback parser
-    private synchronized Date a(String json)
+    private synchronized Date deserializeToDate(String json)
     {
         try
         {
-            return this.c.parse(json);
+            return this.localFormat.parse(json);
         }
         catch (ParseException localFormatException)
         {
             try
             {
-                return this.b.parse(json);
+                return this.enUsFormat.parse(json);
             }
             catch (ParseException usFormatException)
             {
@@ -70,7 +70,7 @@ public final class d_2 extends TypeAdapter
         }
     }
 
-    public Date a(JsonReader reader)
+    public Date readDate(JsonReader reader)
         throws IOException
     {
         // A JSON null is consumed and read as a null Date.
@@ -79,7 +79,7 @@ public final class d_2 extends TypeAdapter
             reader.nextNull();
             return null;
         }
-        return a(reader.nextString());
+        return deserializeToDate(reader.nextString());
     }
 
     /**
@@ -89,10 +89,10 @@ public final class d_2 extends TypeAdapter
     public void write(JsonWriter writer, Object value)
         throws IOException
     {
-        a(writer, (Date)value);
+        writeDate(writer, (Date)value);
     }
 
-    public synchronized void a(JsonWriter writer, Date date)
+    public synchronized void writeDate(JsonWriter writer, Date date)
         throws IOException
     {
         // A null date is written as JSON null.
@@ -101,13 +101,13 @@ public final class d_2 extends TypeAdapter
             writer.nullValue();
             return;
         }
-        writer.value(this.b.format(date));
+        writer.value(this.enUsFormat.format(date));
     }
 
     @Override
     public Object read(JsonReader reader)
         throws IOException
     {
-        return a(reader);
+        return readDate(reader);
     }
 }
