@@ -8,8 +8,8 @@ import com.google.gson.InstanceCreator;
 import com.google.gson.JsonSyntaxException;
 import com.google.gson.TypeAdapter;
 import com.google.gson.b.a.DateTypeAdapter;
-import com.google.gson.b.a.e;
-import com.google.gson.b.a.k;
+import com.google.gson.b.a.JsonAdapterAnnotationTypeAdapterFactory;
+import com.google.gson.b.a.ReflectiveTypeAdapterFactory;
 import com.google.gson.b.Excluder;
 import com.google.gson.internal.ConstructorConstructor;
 import com.google.gson.reflect.TypeToken;
@@ -31,12 +31,13 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 /**
- * The three gson files: DateTypeAdapter (a Date as JSON text), Excluder (what is left out) and k (an object's fields
- * bound to JSON), each registered or built as gson does.
+ * The three gson files: DateTypeAdapter (a Date as JSON text), Excluder (what is left out) and
+ * ReflectiveTypeAdapterFactory (an object's fields bound to JSON), each registered or built as gson does.
  */
 public class GsonFilesTest {
-    private final k factory = new k(new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap()),
-            FieldNamingPolicy.IDENTITY, Excluder.DEFAULT, new e());
+    private final ReflectiveTypeAdapterFactory factory = new ReflectiveTypeAdapterFactory(
+            new ConstructorConstructor(Collections.<Type, InstanceCreator<?>>emptyMap()),
+            FieldNamingPolicy.IDENTITY, Excluder.DEFAULT, new JsonAdapterAnnotationTypeAdapterFactory());
 
     @Test
     public void dateIsWrittenInUsFormAndReadInLocalUsOrIsoForm() throws Exception {

@@ -2,7 +2,6 @@ package com.google.gson.b.a;
 
 import com.google.gson.Gson;
 import com.google.gson.TypeAdapter;
-import com.google.gson.internal.bind.ReflectiveTypeAdapterFactory;
 import com.google.gson.reflect.TypeToken;
 import com.google.gson.stream.JsonReader;
 import com.google.gson.stream.JsonWriter;
@@ -13,10 +12,10 @@ import java.lang.reflect.Type;
 import java.lang.reflect.TypeVariable;
 
 /**
- * The binding k builds for one field: the field's value goes through adapter. The factory k is
- * passed first, as to the anonymous class this stands for, and is not needed here.
+ * The binding ReflectiveTypeAdapterFactory builds for one field: the field's value goes through
+ * adapter. The factory is passed first and is not needed here.
  */
-final class k$1 extends m
+final class TypeAdapterBoundField extends BoundField
 {
     private final Field field;
     // the adapter comes from a JsonAdapter annotation
@@ -26,7 +25,7 @@ final class k$1 extends m
     private final TypeToken<?> fieldType;
     private final boolean isPrimitive;
 
-    k$1(k factory, String name, boolean serialize, boolean deserialize, Field field, boolean hasAnnotatedAdapter,
+    TypeAdapterBoundField(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize, Field field, boolean hasAnnotatedAdapter,
         TypeAdapter adapter, Gson gson, TypeToken<?> fieldType, boolean isPrimitive)
     {
         super(name, serialize, deserialize);
@@ -42,10 +41,10 @@ final class k$1 extends m
      * A field that holds the object itself is not written, so writing does not loop.
      */
     @Override
-    boolean a(Object value)
+    boolean writeField(Object value)
         throws IOException, IllegalAccessException
     {
-        if (!this.i)
+        if (!this.serialized)
             return false;
         return this.field.get(value) != value;
     }
@@ -56,7 +55,7 @@ final class k$1 extends m
      * one is not.
      */
     @Override
-    void a(JsonWriter writer, Object value)
+    void write(JsonWriter writer, Object value)
         throws IOException, IllegalAccessException
     {
         Object fieldValue = this.field.get(value);
@@ -76,7 +75,7 @@ final class k$1 extends m
      * A JSON null leaves a primitive field at its default.
      */
     @Override
-    void a(JsonReader reader, Object value)
+    void read(JsonReader reader, Object value)
         throws IOException, IllegalAccessException
     {
         Object fieldValue = this.adapter.read(reader);
@@ -86,6 +85,6 @@ final class k$1 extends m
 
     private static boolean isReflective(TypeAdapter adapter)
     {
-        return (adapter instanceof ReflectiveTypeAdapterFactory.Adapter) || (adapter instanceof l);
+        return (adapter instanceof com.google.gson.internal.bind.ReflectiveTypeAdapterFactory.Adapter) || (adapter instanceof Adapter);
     }
 }

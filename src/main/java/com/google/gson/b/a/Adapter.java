@@ -11,18 +11,19 @@ import java.io.IOException;
 import java.util.Map;
 
 /**
- * Reads and writes an object as a JSON object, one member per bound field (built by k).
+ * Reads and writes an object as a JSON object, one member per bound field (built by
+ * ReflectiveTypeAdapterFactory).
  */
-public final class l<T> extends TypeAdapter<T>
+public final class Adapter<T> extends TypeAdapter<T>
 {
-    private final ObjectConstructor<T> a;
+    private final ObjectConstructor<T> constructor;
     // bound fields by JSON name
-    private final Map<String, m> b;
+    private final Map<String, BoundField> boundFields;
 
-    l(ObjectConstructor<T> constructor, Map<String, m> boundFields)
+    Adapter(ObjectConstructor<T> constructor, Map<String, BoundField> boundFields)
     {
-        this.a = constructor;
-        this.b = boundFields;
+        this.constructor = constructor;
+        this.boundFields = boundFields;
     }
 
     /**
@@ -37,17 +38,17 @@ public final class l<T> extends TypeAdapter<T>
             reader.nextNull();
             return null;
         }
-        T instance = this.a.construct();
+        T instance = this.constructor.construct();
         try
         {
             reader.beginObject();
             while (reader.hasNext())
             {
-                m field = this.b.get(reader.nextName());
-                if ((field == null) || (!field.j))
+                BoundField field = this.boundFields.get(reader.nextName());
+                if ((field == null) || (!field.deserialized))
                     reader.skipValue();
                 else
-                    field.a(reader, instance);
+                    field.read(reader, instance);
             }
         }
         catch (IllegalStateException exception)
@@ -74,12 +75,12 @@ public final class l<T> extends TypeAdapter<T>
         writer.beginObject();
         try
         {
-            for (m field : this.b.values())
+            for (BoundField field : this.boundFields.values())
             {
-                if (field.a(value))
+                if (field.writeField(value))
                 {
-                    writer.name(field.h);
-                    field.a(writer, value);
+                    writer.name(field.name);
+                    field.write(writer, value);
                 }
             }
         }

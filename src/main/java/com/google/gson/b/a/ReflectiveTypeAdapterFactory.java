@@ -11,36 +11,36 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
-public final class k
+public final class ReflectiveTypeAdapterFactory
     implements TypeAdapterFactory
 {
-    private final com.google.gson.internal.ConstructorConstructor a;
-    private final com.google.gson.FieldNamingStrategy b;
-    private final com.google.gson.b.Excluder c;
-    private final e d;
+    private final com.google.gson.internal.ConstructorConstructor constructorConstructor;
+    private final com.google.gson.FieldNamingStrategy fieldNamingPolicy;
+    private final com.google.gson.b.Excluder excluder;
+    private final JsonAdapterAnnotationTypeAdapterFactory jsonAdapterFactory;
 
-    public k(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy namingStrategy, com.google.gson.b.Excluder excluder, e adapterFactory)
+    public ReflectiveTypeAdapterFactory(com.google.gson.internal.ConstructorConstructor constructorFactory, com.google.gson.FieldNamingStrategy namingStrategy, com.google.gson.b.Excluder excluder, JsonAdapterAnnotationTypeAdapterFactory adapterFactory)
     {
-        this.a = constructorFactory;
-        this.b = namingStrategy;
-        this.c = excluder;
-        this.d = adapterFactory;
+        this.constructorConstructor = constructorFactory;
+        this.fieldNamingPolicy = namingStrategy;
+        this.excluder = excluder;
+        this.jsonAdapterFactory = adapterFactory;
     }
 
     /**
      * An adapter named by a JsonAdapter annotation takes precedence. When none is given or it yields
      * null, gson.getAdapter(fieldType) supplies the adapter.
      */
-    private m a(com.google.gson.Gson gson, Field field, String name, com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
+    private BoundField createBoundField(com.google.gson.Gson gson, Field field, String name, com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
     {
         boolean isPrimitive = com.google.gson.internal.Primitives.isPrimitive((Type)fieldType.getRawType());
         com.google.gson.annotations.JsonAdapter annotation = field.getAnnotation(com.google.gson.annotations.JsonAdapter.class);
         TypeAdapter annotatedAdapter = null;
         if (annotation != null)
-            annotatedAdapter = this.d.a(this.a, gson, fieldType, annotation);
+            annotatedAdapter = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, gson, fieldType, annotation);
         boolean hasAnnotatedAdapter = annotatedAdapter != null;
         TypeAdapter adapter = annotatedAdapter == null ? gson.getAdapter(fieldType) : annotatedAdapter;
-        return new k$1(this, name, serialize, deserialize, field, hasAnnotatedAdapter, adapter, gson, fieldType, isPrimitive);
+        return new TypeAdapterBoundField(this, name, serialize, deserialize, field, hasAnnotatedAdapter, adapter, gson, fieldType, isPrimitive);
     }
 
     /**
@@ -48,11 +48,11 @@ public final class k
      * name comes first and then the alternates in declared order; "id" with {"ID", "_id"} gives
      * ["id", "ID", "_id"].
      */
-    private List<String> a(Field field)
+    private List<String> getFieldNames(Field field)
     {
         com.google.gson.annotations.SerializedName annotation = field.getAnnotation(com.google.gson.annotations.SerializedName.class);
         if (annotation == null)
-            return Collections.singletonList(this.b.translateName(field));
+            return Collections.singletonList(this.fieldNamingPolicy.translateName(field));
         String name = annotation.value();
         String[] alternateNames = annotation.alternate();
         if (alternateNames.length == 0)
@@ -68,9 +68,9 @@ public final class k
      * Walks from raw up through its superclasses, stopping before Object. The LinkedHashMap keeps
      * subclass fields ahead of inherited ones. Interfaces give an empty map.
      */
-    private Map<String, m> a(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<?> typeToken, Class<?> raw)
+    private Map<String, BoundField> getBoundFields(com.google.gson.Gson gson, com.google.gson.reflect.TypeToken<?> typeToken, Class<?> raw)
     {
-        Map<String, m> result = new LinkedHashMap<String, m>();
+        Map<String, BoundField> result = new LinkedHashMap<String, BoundField>();
         if (raw.isInterface())
             return result;
         Type declaredType = typeToken.getType();
@@ -78,16 +78,16 @@ public final class k
         {
             for (Field field : raw.getDeclaredFields())
             {
-                boolean serialize = a(field, true);
-                boolean deserialize = a(field, false);
+                boolean serialize = includeField(field, true);
+                boolean deserialize = includeField(field, false);
                 if ((serialize) || (deserialize))
                 {
                     field.setAccessible(true);
                     // The field's type is resolved against the current type, so a type variable
                     // bound by a subclass becomes its concrete type.
                     Type fieldType = com.google.gson.internal.$Gson$Types.resolve(typeToken.getType(), raw, field.getGenericType());
-                    List<String> names = a(field);
-                    m previous = null;
+                    List<String> names = getFieldNames(field);
+                    BoundField previous = null;
                     for (int i = 0; i < names.size(); i++)
                     {
                         String name = names.get(i);
@@ -96,14 +96,14 @@ public final class k
                             serialize = false;
                         // put returns the binding already stored under this name. Only the first
                         // clash is remembered.
-                        m replaced = result.put(name, a(gson, field, name, com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize));
+                        BoundField replaced = result.put(name, createBoundField(gson, field, name, com.google.gson.reflect.TypeToken.get(fieldType), serialize, deserialize));
                         if (previous == null)
                             previous = replaced;
                     }
                     // Any clash throws, including one between a subclass field and a superclass
                     // field, or between one field's own names.
                     if (previous != null)
-                        throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.h);
+                        throw new IllegalArgumentException(declaredType + " declares multiple JSON fields named " + previous.name);
                 }
             }
             // The generic superclass is resolved against the current type, so walking from Sub
@@ -117,7 +117,7 @@ public final class k
     /**
      * True only when neither the field's type nor the field itself is excluded for this direction.
      */
-    static boolean a(Field field, boolean serialize, com.google.gson.b.Excluder excluder)
+    static boolean includeField(Field field, boolean serialize, com.google.gson.b.Excluder excluder)
     {
         return (!excluder.excludeClass(field.getType(), serialize)) && (!excluder.excludeField(field, serialize));
     }
@@ -129,11 +129,11 @@ public final class k
         // Primitive types fail this test and are left to other factories.
         if (!Object.class.isAssignableFrom(raw))
             return null;
-        return new l(this.a.get(typeToken), a(gson, typeToken, raw));
+        return new Adapter(this.constructorConstructor.get(typeToken), getBoundFields(gson, typeToken, raw));
     }
 
-    public boolean a(Field field, boolean serialize)
+    public boolean includeField(Field field, boolean serialize)
     {
-        return a(field, serialize, this.c);
+        return includeField(field, serialize, this.excluder);
     }
 }

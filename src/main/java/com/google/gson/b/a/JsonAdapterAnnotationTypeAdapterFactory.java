@@ -14,9 +14,9 @@ import com.google.gson.reflect.TypeToken;
  * Gives the adapter a JsonAdapter annotation names: its value is a TypeAdapter, a
  * TypeAdapterFactory, or a JsonSerializer and/or JsonDeserializer.
  */
-public final class e
+public final class JsonAdapterAnnotationTypeAdapterFactory
 {
-    TypeAdapter<?> a(ConstructorConstructor constructorFactory, Gson gson, TypeToken<?> type, JsonAdapter annotation)
+    TypeAdapter<?> getTypeAdapter(ConstructorConstructor constructorFactory, Gson gson, TypeToken<?> type, JsonAdapter annotation)
     {
         Object instance = constructorFactory.get(TypeToken.get(annotation.value())).construct();
         TypeAdapter<?> adapter;
