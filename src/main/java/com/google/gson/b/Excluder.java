@@ -90,8 +90,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable
     {
         try
         {
-            Excluder copy = (Excluder)super.clone();
-            return copy;
+            return (Excluder)super.clone();
         }
         catch (CloneNotSupportedException exception)
         {

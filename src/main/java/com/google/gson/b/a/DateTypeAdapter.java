@@ -56,9 +56,6 @@ public final class DateTypeAdapter extends TypeAdapter
             {
                 try
                 {
-                    // keeps the ParseException handler below reachable
-                    if (false)
-                        throw (ParseException)null;
                     return com.google.gson.internal.bind.util.ISO8601Utils.parse(json, new ParsePosition(0));
                 }
                 catch (ParseException exception)

@@ -33,7 +33,7 @@ public final class ReflectiveTypeAdapterFactory
      */
     private BoundField createBoundField(com.google.gson.Gson gson, Field field, String name, com.google.gson.reflect.TypeToken<?> fieldType, boolean serialize, boolean deserialize)
     {
-        boolean isPrimitive = com.google.gson.internal.Primitives.isPrimitive((Type)fieldType.getRawType());
+        boolean isPrimitive = com.google.gson.internal.Primitives.isPrimitive(fieldType.getRawType());
         com.google.gson.annotations.JsonAdapter annotation = field.getAnnotation(com.google.gson.annotations.JsonAdapter.class);
         TypeAdapter annotatedAdapter = null;
         if (annotation != null)
