@@ -7,6 +7,7 @@ import com.google.gson.TypeAdapterFactory;
 
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -20,8 +21,8 @@ public final class Excluder implements TypeAdapterFactory, Cloneable
     public static final Excluder DEFAULT = new Excluder();
     // version to compare against; -1.0 turns version checks off
     private double version = -1.0D;
-    // excluded field modifiers: transient | static
-    private int modifiers = 136;
+    // excluded field modifiers
+    private int modifiers = Modifier.TRANSIENT | Modifier.STATIC;
     // when false, non-static member classes are excluded
     private boolean serializeInnerClasses = true;
     // when set, only fields carrying the Expose annotation are kept
@@ -76,10 +77,9 @@ public final class Excluder implements TypeAdapterFactory, Cloneable
         return false;
     }
 
-    // 0x8 is the static modifier
     private boolean isStatic(Class<?> clazz)
     {
-        return (clazz.getModifiers() & 0x8) != 0;
+        return (clazz.getModifiers() & Modifier.STATIC) != 0;
     }
 
     /**
@@ -173,7 +173,7 @@ public final class Excluder implements TypeAdapterFactory, Cloneable
 
     public boolean excludeField(Field field, boolean serialize)
     {
-        // With modifiers 136, a field carrying either of the two modifier bits is excluded.
+        // By default, a field that is transient or static is excluded.
         if ((this.modifiers & field.getModifiers()) != 0)
             return true;
         if ((this.version != -1.0D) && (!isValidVersion(field.getAnnotation(com.google.gson.annotations.Since.class), field.getAnnotation(com.google.gson.annotations.Until.class))))

@@ -33,11 +33,11 @@ public final class DateTypeAdapter extends TypeAdapter
         }
     };
     /**
-     * 2 is DateFormat.MEDIUM for both date and time. Writing always uses this US format, so output
+     * MEDIUM style for both date and time. Writing always uses this US format, so output
      * does not depend on the device locale.
      */
-    private final DateFormat enUsFormat = DateFormat.getDateTimeInstance(2, 2, Locale.US);
-    private final DateFormat localFormat = DateFormat.getDateTimeInstance(2, 2);
+    private final DateFormat enUsFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM, Locale.US);
+    private final DateFormat localFormat = DateFormat.getDateTimeInstance(DateFormat.MEDIUM, DateFormat.MEDIUM);
 
     // tries the local format, then the US format, then the fallback parser
     private synchronized Date deserializeToDate(String json)
