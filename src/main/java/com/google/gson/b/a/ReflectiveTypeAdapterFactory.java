@@ -40,7 +40,7 @@ public final class ReflectiveTypeAdapterFactory
             annotatedAdapter = this.jsonAdapterFactory.getTypeAdapter(this.constructorConstructor, gson, fieldType, annotation);
         boolean hasAnnotatedAdapter = annotatedAdapter != null;
         TypeAdapter adapter = annotatedAdapter == null ? gson.getAdapter(fieldType) : annotatedAdapter;
-        return new TypeAdapterBoundField(this, name, serialize, deserialize, field, hasAnnotatedAdapter, adapter, gson, fieldType, isPrimitive);
+        return new TypeAdapterBoundField(name, serialize, deserialize, field, hasAnnotatedAdapter, adapter, gson, fieldType, isPrimitive);
     }
 
     /**

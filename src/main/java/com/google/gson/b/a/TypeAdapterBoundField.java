@@ -13,7 +13,7 @@ import java.lang.reflect.TypeVariable;
 
 /**
  * The binding ReflectiveTypeAdapterFactory builds for one field: the field's value goes through
- * adapter. The factory is passed first and is not needed here.
+ * adapter.
  */
 final class TypeAdapterBoundField extends BoundField
 {
@@ -25,7 +25,7 @@ final class TypeAdapterBoundField extends BoundField
     private final TypeToken<?> fieldType;
     private final boolean isPrimitive;
 
-    TypeAdapterBoundField(ReflectiveTypeAdapterFactory factory, String name, boolean serialize, boolean deserialize, Field field, boolean hasAnnotatedAdapter,
+    TypeAdapterBoundField(String name, boolean serialize, boolean deserialize, Field field, boolean hasAnnotatedAdapter,
         TypeAdapter adapter, Gson gson, TypeToken<?> fieldType, boolean isPrimitive)
     {
         super(name, serialize, deserialize);
