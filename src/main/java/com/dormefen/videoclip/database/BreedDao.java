@@ -17,20 +17,20 @@ public class BreedDao {
 
     }
 
-    private List<ContentValues> toContentValues(List<BreedList> faqList, String kind, String localPath) {
+    private List<ContentValues> toContentValues(List<BreedList> breeds, String kind, String localPath) {
         List<ContentValues> valueList = null;
-        if (faqList != null && faqList.size() > 0) {
+        if (breeds != null && breeds.size() > 0) {
             valueList = new ArrayList<>();
-            for (int i = 0; i < faqList.size(); i++) {
-                BreedList faq = faqList.get(i);
+            for (int i = 0; i < breeds.size(); i++) {
+                BreedList breed = breeds.get(i);
                 ContentValues value = new ContentValues();
 
-                value.put(PetDbContract.breedIdColumn, faq.getBreed_id());
-                value.put(PetDbContract.nameColumn, faq.getName());
-                value.put(PetDbContract.iconColumn, localPath + faq.getBreed_id() + ".jpg");
-                value.put(PetDbContract.letterColumn,faq.getLetter());
+                value.put(PetDbContract.breedIdColumn, breed.getBreed_id());
+                value.put(PetDbContract.nameColumn, breed.getName());
+                value.put(PetDbContract.iconColumn, localPath + breed.getBreed_id() + ".jpg");
+                value.put(PetDbContract.letterColumn,breed.getLetter());
                 value.put(PetDbContract.kindColumn,kind);
-                value.put(PetDbContract.pinyinColumn,faq.getPinyin());
+                value.put(PetDbContract.pinyinColumn,breed.getPinyin());
                 valueList.add(value);
             }
         }
