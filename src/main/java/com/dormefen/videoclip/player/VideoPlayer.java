@@ -64,8 +64,8 @@ public class VideoPlayer {
         });
         player.setOnErrorListener(new IMediaPlayer.OnErrorListener() {
             @Override
-            public boolean onError(IMediaPlayer iMediaPlayer, int i, int i1) {
-                handleStatus(i);
+            public boolean onError(IMediaPlayer iMediaPlayer, int what, int extra) {
+                handleStatus(what);
                 if (listener != null) {
                     listener.doError();
                 }
@@ -76,10 +76,10 @@ public class VideoPlayer {
         });
         player.setOnInfoListener(new IMediaPlayer.OnInfoListener() {
             @Override
-            public boolean onInfo(IMediaPlayer iMediaPlayer, int i, int i1) {
-                handleStatus(i);
+            public boolean onInfo(IMediaPlayer iMediaPlayer, int what, int extra) {
+                handleStatus(what);
                 if (listener != null) {
-                    listener.doInfo(i);
+                    listener.doInfo(what);
                 }
                 return false;
             }
@@ -95,9 +95,9 @@ public class VideoPlayer {
         });
         player.setOnBufferingUpdateListener(new IMediaPlayer.OnBufferingUpdateListener() {
             @Override
-            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int i) {
+            public void onBufferingUpdate(IMediaPlayer iMediaPlayer, int percent) {
                 if (listener != null) {
-                    listener.doBufferingUpdate(i);
+                    listener.doBufferingUpdate(percent);
                 }
             }
         });
@@ -125,7 +125,7 @@ public class VideoPlayer {
 
     }
 
-    private void handleStatus(int sites) {
+    private void handleStatus(int what) {
 
     }
 
