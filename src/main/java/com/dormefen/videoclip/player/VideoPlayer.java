@@ -171,9 +171,8 @@ public class VideoPlayer {
      * @param url
      */
     public void openSource(String url) {
-        String urlMp4 = url;
         // A null url is ignored and nothing is opened.
-        if (urlMp4 != null) {
+        if (url != null) {
             // A player that holds an earlier source takes a new one only after a reset. The reset
             // also clears the options, the looping flag and the surface, so they are set again
             // here, before the data source, because the player reads them when it prepares.
@@ -187,7 +186,7 @@ public class VideoPlayer {
                 player.setSurface(surface);
             }
             try {
-                player.setDataSource(urlMp4);
+                player.setDataSource(url);
                 // Returns at once; playback begins later in the prepared callback, which calls
                 // start.
                 player.prepareAsync();
