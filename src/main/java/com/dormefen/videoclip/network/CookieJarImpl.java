@@ -8,24 +8,24 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * cookie 保存在外部类 NetworkClient 的 cookieStore 中.
+ * cookie 保存在 NetworkClient 的 cookieStore 中.
  */
 class CookieJarImpl implements CookieJar {
 
-    final NetworkClient outer;
+    final NetworkClient client;
 
-    CookieJarImpl(NetworkClient outer) {
-        this.outer = outer;
+    CookieJarImpl(NetworkClient client) {
+        this.client = client;
     }
 
     @Override
     public void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
-        outer.cookieStore.put(url.host(), cookies);
+        client.cookieStore.put(url.host(), cookies);
     }
 
     @Override
     public List<Cookie> loadForRequest(HttpUrl url) {
-        List<Cookie> cookies = outer.cookieStore.get(url.host());
+        List<Cookie> cookies = client.cookieStore.get(url.host());
         return cookies != null ? cookies : new ArrayList<Cookie>();
     }
 }

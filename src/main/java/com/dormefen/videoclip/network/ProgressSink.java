@@ -15,11 +15,11 @@ class ProgressSink extends ForwardingSink {
     long bytesWritten = 0L;
     //总大小
     long contentLength = 0L;
-    final ProgressRequestBody outer;
+    final ProgressRequestBody body;
 
     ProgressSink(ProgressRequestBody originBody, Sink sink) {
         super(sink);
-        this.outer = originBody;
+        this.body = originBody;
     }
 
     @Override
@@ -27,9 +27,9 @@ class ProgressSink extends ForwardingSink {
         super.write(source, byteCount);
         if (contentLength == 0) {
             //只需要关注一次总大小即可
-            contentLength = outer.contentLength();
+            contentLength = body.contentLength();
         }
         bytesWritten += byteCount;
-        outer.listener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);
+        body.listener.onProgress(bytesWritten, contentLength, bytesWritten == contentLength);
     }
 }

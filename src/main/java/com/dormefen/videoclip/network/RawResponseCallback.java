@@ -18,11 +18,11 @@ class RawResponseCallback implements Callback {
     final int code;
     final ApiCallback callback;
 
-    final NetworkClient outer;
+    final NetworkClient client;
 
 
-    RawResponseCallback(NetworkClient outer, int code, ApiCallback callback) {
-        this.outer = outer;
+    RawResponseCallback(NetworkClient client, int code, ApiCallback callback) {
+        this.client = client;
         this.code = code;
         this.callback = callback;
     }
@@ -41,14 +41,14 @@ class RawResponseCallback implements Callback {
                 result.setData(callback.onHandleJSON(code, jobjRoot));
             }
             ResponseMessage responseMessage = new ResponseMessage(code, callback, result, null);
-            Message message = outer.mainHandler.obtainMessage();
+            Message message = client.mainHandler.obtainMessage();
             message.what = MainThreadHandler.MESSAGE_POST_RESULT;
             message.obj = responseMessage;
             message.sendToTarget();
 
         } catch (Exception e) {
             ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
-            Message message = outer.mainHandler.obtainMessage();
+            Message message = client.mainHandler.obtainMessage();
             message.what = MainThreadHandler.MESSAGE_POST_ERROR;
             message.obj = responseMessage;
             message.sendToTarget();
@@ -61,7 +61,7 @@ class RawResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Log.d("strong", "net error " + e.toString());
         ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
-        Message message = outer.mainHandler.obtainMessage();
+        Message message = client.mainHandler.obtainMessage();
         message.what = MainThreadHandler.MESSAGE_POST_ERROR;
         message.obj = responseMessage;
         message.sendToTarget();

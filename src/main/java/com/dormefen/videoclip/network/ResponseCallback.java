@@ -22,11 +22,11 @@ class ResponseCallback implements Callback {
     final int code;
     final ApiCallback callback;
 
-    final NetworkClient outer;
+    final NetworkClient client;
 
 
-    ResponseCallback(NetworkClient outer, int code, ApiCallback callback) {
-        this.outer = outer;
+    ResponseCallback(NetworkClient client, int code, ApiCallback callback) {
+        this.client = client;
         this.code = code;
         this.callback = callback;
     }
@@ -51,14 +51,14 @@ class ResponseCallback implements Callback {
                 }
             }
             ResponseMessage responseMessage = new ResponseMessage(code, callback, result, null);
-            Message message = outer.mainHandler.obtainMessage();
+            Message message = client.mainHandler.obtainMessage();
             message.what = MainThreadHandler.MESSAGE_POST_RESULT;
             message.obj = responseMessage;
             message.sendToTarget();
 
         } catch (Exception e) {
             ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
-            Message message = outer.mainHandler.obtainMessage();
+            Message message = client.mainHandler.obtainMessage();
             message.what = MainThreadHandler.MESSAGE_POST_ERROR;
             message.obj = responseMessage;
             message.sendToTarget();
@@ -71,7 +71,7 @@ class ResponseCallback implements Callback {
     public void onFailure(Call call, IOException e) {
         Log.d("strong", "net error " + e.toString());
         ResponseMessage responseMessage = new ResponseMessage(code, callback, null, e);
-        Message message = outer.mainHandler.obtainMessage();
+        Message message = client.mainHandler.obtainMessage();
         message.what = MainThreadHandler.MESSAGE_POST_ERROR;
         message.obj = responseMessage;
         message.sendToTarget();
