@@ -497,7 +497,7 @@ public class StartupAndBrowseTest extends ServerTestBase {
     /** The vid of each row of a feed; a banner row shows as null. */
     private static List<String> vids(HotVideoFragment feed) {
         List<String> vids = new ArrayList<>();
-        for (VideoListModel model : ((BannerFeedAdapter) feed.getRecyclerView().getAdapter()).getLoadMorePosition()) {
+        for (VideoListModel model : ((BannerFeedAdapter) feed.getRecyclerView().getAdapter()).getItems()) {
             vids.add(model.getmBannerModel() != null ? null : model.getVid());
         }
         return vids;

@@ -385,7 +385,7 @@ public class WatchAndInteractTest extends ServerTestBase {
 
     private static List<Object> items(VideoPlayActivity screen) {
         RecyclerView list = (RecyclerView) screen.findViewById(R.id.video_recycler_view);
-        return ((HomeFeedAdapter) list.getAdapter()).getLoadMorePosition();
+        return ((HomeFeedAdapter) list.getAdapter()).getItems();
     }
 
     private static List<ItemCommentEntity> comments(VideoPlayActivity screen) {

@@ -198,7 +198,7 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
         return items.get(position).getmBannerModel() != null ? 7777 : 6666;
     }
 
-    public List<VideoListModel> getLoadMorePosition() {
+    public List<VideoListModel> getItems() {
         return items;
     }
 

@@ -219,7 +219,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
     /**
      * Returns the same list object the adapter holds, so callers edit the feed directly.
      */
-    public List<Object> getLoadMorePosition() {
+    public List<Object> getItems() {
         return items;
     }
 

@@ -215,7 +215,7 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         return TextUtils.isEmpty(items.get(position).getmTopicBannerImg())?6666:7777;
     }
 
-    public List<VideoListModel> getLoadMorePosition() {
+    public List<VideoListModel> getItems() {
         return items;
     }
 

@@ -121,7 +121,7 @@ public class VideoListAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
     /**
      * Returns the same list object the adapter holds, not a copy.
      */
-    public List<VideoListModel> getLoadMorePosition() {
+    public List<VideoListModel> getVideos() {
         return videos;
     }
 }

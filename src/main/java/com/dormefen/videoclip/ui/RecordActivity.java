@@ -35,7 +35,7 @@ public class RecordActivity extends BaseActivity {
      * the adapter is updated afterwards.
      */
     private void deleteVideo(final String vid) {
-        if (adapter == null || adapter.getLoadMorePosition() == null || adapter.getLoadMorePosition().size() <= 0) {
+        if (adapter == null || adapter.getItems() == null || adapter.getItems().size() <= 0) {
             return;
         }
 
@@ -72,7 +72,7 @@ public class RecordActivity extends BaseActivity {
                 // history (-1) leaves the list as it is.
                 int position = (int) o;
                 if (position >= 0) {
-                    adapter.getLoadMorePosition().remove(position);
+                    adapter.getItems().remove(position);
                 }
                 adapter.notifyDataSetChanged();
             }

@@ -27,7 +27,7 @@ class CommentListCallback implements ApiCallback {
         playView.isLoading = false;
         playView.isFinish = true;
         playView.mVideoPlayComAdapter.setFooterState(false, false);
-        playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
+        playView.mVideoPlayComAdapter.getItems().add(new EmptyEntity());
         playView.mVideoPlayComAdapter.notifyDataSetChanged();
     }
 
@@ -50,19 +50,19 @@ class CommentListCallback implements ApiCallback {
                 VideoCommentEntity videoCommentEntity = (VideoCommentEntity) result.getData();
                 if (videoCommentEntity.getList() != null && videoCommentEntity.getList().size() > 0) {
                     playView.mVideoPlayComAdapter.setFooterState(true, false);
-                    playView.mVideoPlayComAdapter.getLoadMorePosition().addAll(videoCommentEntity
+                    playView.mVideoPlayComAdapter.getItems().addAll(videoCommentEntity
                             .getList());
                     playView.isFinish = false;
                     playView.mVideoPlayComAdapter.notifyDataSetChanged();
                 } else {
                     playView.mVideoPlayComAdapter.setFooterState(false, false);
-                    playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
+                    playView.mVideoPlayComAdapter.getItems().add(new EmptyEntity());
                     playView.mVideoPlayComAdapter.notifyDataSetChanged();
                 }
             }
         } else {
             playView.mVideoPlayComAdapter.setFooterState(false, false);
-            playView.mVideoPlayComAdapter.getLoadMorePosition().add(new EmptyEntity());
+            playView.mVideoPlayComAdapter.getItems().add(new EmptyEntity());
             playView.mVideoPlayComAdapter.notifyDataSetChanged();
         }
     }

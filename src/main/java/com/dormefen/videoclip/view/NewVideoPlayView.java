@@ -154,10 +154,10 @@ public class NewVideoPlayView extends FrameLayout {
      * video entity is set. Scrolling to 0 brings the new comment into view.
      */
     public void addComment(ItemCommentEntity itemCommentEntity) {
-        if (mVideoPlayComAdapter != null && mVideoPlayComAdapter.getLoadMorePosition
+        if (mVideoPlayComAdapter != null && mVideoPlayComAdapter.getItems
                 () != null) {
             mCommentRecycler.smoothScrollToPosition(0);
-            mVideoPlayComAdapter.getLoadMorePosition().add(2, itemCommentEntity);
+            mVideoPlayComAdapter.getItems().add(2, itemCommentEntity);
             mVideoPlayComAdapter.notifyItemInserted(2);
         }
     }

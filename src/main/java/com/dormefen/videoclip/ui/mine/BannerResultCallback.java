@@ -45,7 +45,7 @@ class BannerResultCallback implements ApiCallback {
                 // A banner row already at the top is replaced, since banners are requested after
                 // every page. While the list is still empty (or there is no adapter yet), the
                 // banners stay in fragment.banners and are added on the next refresh.
-                List<VideoListModel> items = fragment.adapter != null ? fragment.adapter.getLoadMorePosition() : null;
+                List<VideoListModel> items = fragment.adapter != null ? fragment.adapter.getItems() : null;
                 if (items != null) {
                     if (items.get(0).getmBannerModel() != null) {
                         items.set(0, model);

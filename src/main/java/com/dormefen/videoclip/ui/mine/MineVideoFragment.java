@@ -222,7 +222,7 @@ public class MineVideoFragment extends BaseListFragment {
                 // Stays -1 when the list is null, empty or has no match. Then the post step
                 // changes nothing.
                 int indexWithId = -1;
-                List<VideoListModel> videoList = adapter.getLoadMorePosition();
+                List<VideoListModel> videoList = adapter.getItems();
                 if (videoList != null && videoList.size() > 0) {
                     for (int i = 0; i < videoList.size(); i++) {
                         if (videoList.get(i).getVid().equals(id)) {
@@ -245,7 +245,7 @@ public class MineVideoFragment extends BaseListFragment {
                 int index = (int) object;
                 // The list is read again on the post step, and the index from the search is applied
                 // to it only while it still holds that video there.
-                List<VideoListModel> videoList = adapter.getLoadMorePosition();
+                List<VideoListModel> videoList = adapter.getItems();
                 if (index >= 0 && videoList != null && videoList.size() > 0
                         && index < videoList.size() && vid.equals(videoList.get(index).getVid())) {
                     videoList.remove(index);

@@ -54,9 +54,9 @@ class PageLoadCallback implements ApiCallback {
                 // user switches to it.
                 if (fragment.currentType == pageType) {
                     // 显示该类型的列表数据
-                    VideoListModel mLoadItem = (VideoListModel) fragment.adapter.getLoadMorePosition().get(0);
+                    VideoListModel mLoadItem = (VideoListModel) fragment.adapter.getItems().get(0);
                     mLoadItem.setState(1);
-                    fragment.adapter.getLoadMorePosition().clear();
+                    fragment.adapter.getItems().clear();
                     fragment.adapter.addItem(mLoadItem);
                     fragment.adapter.appendItems(list);
                     fragment.adapter.setFooterState(false, false);

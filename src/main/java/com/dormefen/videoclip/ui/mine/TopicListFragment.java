@@ -207,24 +207,24 @@ public class TopicListFragment extends BaseListFragment {
     // 切换显示两种列表
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void OnEvent(EventEntry entry) {
-        // Codes 25 and 26 select the first and second list. getLoadMorePosition() must hold at
+        // Codes 25 and 26 select the first and second list. getItems() must hold at
         // least one item, because get(0) is called unconditionally.
         switch (entry.getCode()) {
             case 25:
-                VideoListModel mLoadItem = (VideoListModel) adapter.getLoadMorePosition().get(0);
+                VideoListModel mLoadItem = (VideoListModel) adapter.getItems().get(0);
                 // currentType is set before the branch, so loadVideoList and any late
                 // PageLoadCallback target this list. State 1 goes with shown data, 2 with loading,
                 // 3 with failure.
                 currentType = typeFirst;
                 // The other list's rows go at once, so that only this list's rows or its state
                 // show under the header.
-                adapter.getLoadMorePosition().clear();
+                adapter.getItems().clear();
                 adapter.addItem(mLoadItem);
                 // With cached data, the list is cleared down to its first item and the cached page
                 // is appended after it.
                 if (firstState == stateLoaded) {
                     mLoadItem.setState(1);
-                    adapter.getLoadMorePosition().clear();
+                    adapter.getItems().clear();
                     adapter.addItem(mLoadItem);
                     adapter.appendItems(firstTypeList);
                     adapter.setFooterState(false, false);
@@ -248,13 +248,13 @@ public class TopicListFragment extends BaseListFragment {
                 break;
             // This mirrors case 25 for the second list.
             case 26:
-                VideoListModel mLoadStateTwo = (VideoListModel) adapter.getLoadMorePosition().get(0);
+                VideoListModel mLoadStateTwo = (VideoListModel) adapter.getItems().get(0);
                 currentType = typeSecond;
-                adapter.getLoadMorePosition().clear();
+                adapter.getItems().clear();
                 adapter.addItem(mLoadStateTwo);
                 if (secondState == stateLoaded) {
                     mLoadStateTwo.setState(1);
-                    adapter.getLoadMorePosition().clear();
+                    adapter.getItems().clear();
                     adapter.addItem(mLoadStateTwo);
                     adapter.appendItems(secondTypeList);
                     adapter.setFooterState(false, false);
@@ -349,7 +349,7 @@ public class TopicListFragment extends BaseListFragment {
         if (currentType == type) {
             // The failure is recorded even when the other list is on screen, so switching to this
             // list later shows the failure state.
-            VideoListModel mLoadState = (VideoListModel) adapter.getLoadMorePosition().get(0);
+            VideoListModel mLoadState = (VideoListModel) adapter.getItems().get(0);
             mLoadState.setState(3);
             adapter.setFooterState(true, false);
             adapter.notifyDataSetChanged();
