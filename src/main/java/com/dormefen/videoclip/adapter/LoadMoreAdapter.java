@@ -19,7 +19,7 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
      * footers.
      */
     private final int loadMoreType = 9999;
-    LoadMoreCallback decoration;
+    LoadMoreCallback loadMoreCallback;
     private boolean loadMoreEnabled = true;
     private boolean footerVisible = true;
     private boolean footerLoadFailed = false; 
@@ -56,14 +56,14 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
             }
             
             // Retry switches the footer back to loading, redraws it, then asks for more.
-            // setDecoration must have been called before this is tapped.
+            // setLoadMoreCallback must have been called before this is tapped.
             loadMoreHolder.errorView.setOnClickListener(new View.OnClickListener(){
                 @Override
                 public void onClick(View v) {
                     footerVisible = true;
                     footerLoadFailed = false;
                     notifyItemChanged(getItemCount() - 1);
-                    decoration.onLoadMore();
+                    loadMoreCallback.onLoadMore();
                 }
             });
         } else {
@@ -116,8 +116,8 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
 
     public abstract void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position);
 
-    public void setDecoration(LoadMoreCallback decoration) {
-        this.decoration = decoration;
+    public void setLoadMoreCallback(LoadMoreCallback loadMoreCallback) {
+        this.loadMoreCallback = loadMoreCallback;
     }
 
     /**

@@ -121,7 +121,7 @@ public class HotVideoFragment extends BaseListFragment {
         itemHeight = (int) this.getResources().getDimension(R.dimen.px_88);
         adapter = new BannerFeedAdapter(getActivity(), "");
         adapter.setListener(new PlayVideoListener(this));
-        adapter.setDecoration(new LoadMoreListener(this));
+        adapter.setLoadMoreCallback(new LoadMoreListener(this));
         getRecyclerView().setAdapter(adapter);
         setListener(new HotVideoPagingHandler(this));
         searchTab.setOnClickListener(new SearchClickListener(this));
