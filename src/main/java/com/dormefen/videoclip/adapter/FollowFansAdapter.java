@@ -29,8 +29,8 @@ public class FollowFansAdapter extends LoadMoreAdapter {
      */
     private VideoApi followService;
 
-    public FollowFansAdapter(Context context, boolean loadMoreEnable) {
-        super(context, loadMoreEnable);
+    public FollowFansAdapter(Context context, boolean skipFullSpan) {
+        super(context, skipFullSpan);
     }
 
     void sendFollowRequest(ItemFollowAndFansEntity entity) {

@@ -41,8 +41,8 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
 
 
 
-    public HomeFeedAdapter(Context context, boolean loadMoreEnable) {
-        super(context, loadMoreEnable);
+    public HomeFeedAdapter(Context context, boolean skipFullSpan) {
+        super(context, skipFullSpan);
     }
 
     public void setItems(List<Object> items) {

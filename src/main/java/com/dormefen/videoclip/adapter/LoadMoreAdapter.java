@@ -23,16 +23,16 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
     private boolean loadMoreEnabled = true;
     private boolean footerVisible = true;
     private boolean footerLoadFailed = false; 
-    private boolean fullSpan = false;
+    private boolean skipFullSpan = false;
     private Context context;
 
     public LoadMoreAdapter(Context context) {
         this.context = context;
     }
 
-    public LoadMoreAdapter(Context context, boolean isSpan) {
+    public LoadMoreAdapter(Context context, boolean skipFullSpan) {
         this.context = context;
-        this.fullSpan = isSpan;
+        this.skipFullSpan = skipFullSpan;
     }
 
     private void bindLoadMore(RecyclerView.ViewHolder holder, int position) {
@@ -40,7 +40,7 @@ public  abstract class LoadMoreAdapter<V> extends RecyclerView.Adapter<RecyclerV
         
         // Unless the two-argument constructor set the flag, the footer's params are cast to
         // StaggeredGridLayoutManager's, so the list must use that manager.
-        if(!fullSpan){
+        if(!skipFullSpan){
             StaggeredGridLayoutManager.LayoutParams layoutParams = (StaggeredGridLayoutManager.LayoutParams)loadMoreHolder.itemView.getLayoutParams();
             layoutParams.setFullSpan(true);
         }
