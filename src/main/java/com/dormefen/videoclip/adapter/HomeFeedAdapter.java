@@ -35,9 +35,9 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
      */
     private List<Object> items;
     /**
-     * Despite the name, only the follow button's visibility reads this flag.
+     * Set for the viewer's own video, which has no follow button.
      */
-    private boolean      hideTopicContainer = false;
+    private boolean      hideFollowButton = false;
 
 
 
@@ -49,8 +49,8 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
         this.items = items;
     }
 
-    public void setHideTopicContainer(boolean isHide) {
-        this.hideTopicContainer = isHide;
+    public void setHideFollowButton(boolean isHide) {
+        this.hideFollowButton = isHide;
     }
 
     @Override
@@ -127,7 +127,7 @@ public class HomeFeedAdapter extends LoadMoreAdapter {
             contentViewHolder.topLikeCount.setText(TextUtils.isEmpty(entity.getGood()) ? "" : entity.getGood());
 
             // Visibility is set on every bind so a recycled row never keeps another row's state.
-            if (hideTopicContainer) {
+            if (hideFollowButton) {
                 contentViewHolder.followButton.setVisibility(View.GONE);
             } else {
                 contentViewHolder.followButton.setVisibility(View.VISIBLE);

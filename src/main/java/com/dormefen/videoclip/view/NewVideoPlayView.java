@@ -275,7 +275,7 @@ public class NewVideoPlayView extends FrameLayout {
 
         List<Object> items = new ArrayList<>();
         if (mVideoPlayEntity != null) {
-            mVideoPlayComAdapter.setHideTopicContainer(checkIsTheVideoBelongMe());
+            mVideoPlayComAdapter.setHideFollowButton(checkIsTheVideoBelongMe());
             items.add(this.mVideoPlayEntity);
         }
         BannerEntity bannerEntity = new BannerEntity();
