@@ -68,26 +68,26 @@ public class FollowFansAdapter extends LoadMoreAdapter {
     public void onBindContentViewHolder(RecyclerView.ViewHolder holder, int position) {
         // user_info is dereferenced without a check, so every item needs it.
         ItemFollowAndFansEntity entity = items.get(position);
-        FollowViewHolder _holder = (FollowViewHolder) holder;
+        FollowViewHolder viewHolder = (FollowViewHolder) holder;
         Glide.with(getContext())
                 .load(entity.getUser_info().getHeadimg())
                 .placeholder(R.drawable.default_icon_80)
                 .transform(new BitmapTransformation[]{new CircleCropTransformation(getContext())})
-                .into(_holder.icon);
-        _holder.content.setText(TextUtils.isEmpty(entity.getUser_info().getNickname()) ? "" :
+                .into(viewHolder.icon);
+        viewHolder.content.setText(TextUtils.isEmpty(entity.getUser_info().getNickname()) ? "" :
                 entity.getUser_info().getNickname());
 
         // Only "0" shows the unselected button. Null or any other value shows the selected one.
         if ("0".equals(entity.getIs_follow())) {
-            _holder.followButton.setText("+ 关注");
-            _holder.followButton.setSelected(false);
+            viewHolder.followButton.setText("+ 关注");
+            viewHolder.followButton.setSelected(false);
         } else {
-            _holder.followButton.setText("已关注");
-            _holder.followButton.setSelected(true);
+            viewHolder.followButton.setText("已关注");
+            viewHolder.followButton.setSelected(true);
         }
-        _holder.followButton.setOnClickListener(
+        viewHolder.followButton.setOnClickListener(
                 new FollowButtonClickListener(this, entity));
-        _holder.icon
+        viewHolder.icon
                 .setOnClickListener(
                         new FollowIconClickListener
                                 (

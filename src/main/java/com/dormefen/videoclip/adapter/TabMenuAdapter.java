@@ -43,9 +43,9 @@ public class TabMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder oholder, int position) {
+    public void onBindViewHolder(RecyclerView.ViewHolder viewHolder, int position) {
         TabTypeEntity model = tabs.get(position);
-        TabMenuHolder holder = (TabMenuHolder) oholder;
+        TabMenuHolder holder = (TabMenuHolder) viewHolder;
 
         holder.titleText.setText(tabs.get(position).getName());
 

@@ -89,15 +89,15 @@ public class MineVideoFragment extends BaseListFragment {
         adapter = new BannerFeedAdapter(getActivity(), uid);
         adapter.setOnCommentClickListener(new OnCommentClickListener() {
             @Override
-            public void onCommentClick(boolean isCommented, View view, VideoListModel _item) {
-                DialogUtil.createBottomSheet(getActivity(), null, _item).show(getFragmentManager(), null);
+            public void onCommentClick(boolean isCommented, View view, VideoListModel item) {
+                DialogUtil.createBottomSheet(getActivity(), null, item).show(getFragmentManager(), null);
             }
         });
 
         adapter.setListener(new OnVideoClickListener() {
             @Override
-            public void onVideoClick(View view, VideoListModel _item) {
-                startActivityWithAnim(getContext(), VideoPlayActivity.createIntent(getActivity(), _item.getVid()), 1);
+            public void onVideoClick(View view, VideoListModel item) {
+                startActivityWithAnim(getContext(), VideoPlayActivity.createIntent(getActivity(), item.getVid()), 1);
             }
         });
         // The adapter has to be attached before the first load, because the callback appends items

@@ -128,9 +128,9 @@ public class TopicListFragment extends BaseListFragment {
      * The topic key is stored under "target". Both the topic request and the video list requests
      * read it back from the arguments.
      */
-    public static TopicListFragment newInstance(String param1) {
+    public static TopicListFragment newInstance(String target) {
         Bundle arguments = new Bundle();
-        arguments.putString("target", param1);
+        arguments.putString("target", target);
         TopicListFragment fragment = new TopicListFragment();
         fragment.setArguments(arguments);
         return fragment;
