@@ -38,13 +38,13 @@ public class FanAndFollowFragment extends BaseListFragment {
     private String uid;
 
     /**
-     * mFlag true selects the follow page and false the fans page. An empty userId means the
+     * follow true selects the follow page and false the fans page. An empty userId means the
      * current user's own list.
      */
-    public static FanAndFollowFragment newInstance(boolean mFlag, String userId) {
+    public static FanAndFollowFragment newInstance(boolean follow, String userId) {
         FanAndFollowFragment fragment = new FanAndFollowFragment();
         Bundle args = new Bundle();
-        args.putBoolean("mFlag", mFlag);
+        args.putBoolean("mFlag", follow);
         args.putString("uid", userId);
         fragment.setArguments(args);
         return fragment;
@@ -85,7 +85,7 @@ public class FanAndFollowFragment extends BaseListFragment {
     /**
      * 请求数据
      */
-    void requestData(boolean cache, boolean flag) {
+    void requestData(boolean follow, boolean refresh) {
         if (loader == null) {
             loader = new UserApi();
         }
@@ -94,10 +94,10 @@ public class FanAndFollowFragment extends BaseListFragment {
         // list.
         if (!TextUtils.isEmpty(uid)) {
             //该用用户主页的关注列表
-            loader.getHomeFollowList(0, uid, page, new FanAndFollowCallback(this, flag), cache);
+            loader.getHomeFollowList(0, uid, page, new FanAndFollowCallback(this, refresh), follow);
         } else {
             // 获取用户关注列表
-            loader.getMyFollowList(0, page, new FanAndFollowCallback(this, flag), cache);
+            loader.getMyFollowList(0, page, new FanAndFollowCallback(this, refresh), follow);
         }
     }
 
@@ -125,7 +125,7 @@ public class FanAndFollowFragment extends BaseListFragment {
      * page only advances on a non-empty result, so an empty or failed page is requested again with
      * the same number.
      */
-    void handleResult(FanAndFollowEntity data, boolean flag) {
+    void handleResult(FanAndFollowEntity data, boolean refresh) {
         if (data != null && data.getList() != null &&
                 data.getList().size() > 0) {
             page++;
@@ -134,7 +134,7 @@ public class FanAndFollowFragment extends BaseListFragment {
             adapter.setFooterState(true, false);
             adapter.notifyDataSetChanged();
         } else {
-            if (!flag) {
+            if (!refresh) {
                 noMoreData = true;
                 adapter.setFooterState(false, false);
                 adapter.notifyDataSetChanged();
