@@ -18,9 +18,9 @@ class MoreClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The dialog is created on the first click and reused after that.
-        if (fragment.shareDialog == null) {
-            fragment.shareDialog = new TabDialog(fragment.getActivity());
+        if (fragment.tabDialog == null) {
+            fragment.tabDialog = new TabDialog(fragment.getActivity());
         }
-        fragment.shareDialog.show();
+        fragment.tabDialog.show();
     }
 }

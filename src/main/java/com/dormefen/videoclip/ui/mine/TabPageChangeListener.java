@@ -29,22 +29,22 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
         // Only page 0 reacts. If the stored uid differs from the last one seen, the current child
         // fragment is refreshed and the new uid is remembered.
         if (position == 0) {
-            if (!TextUtils.isEmpty(fragment.currentChannel)) {
-                if (!fragment.currentChannel.equals(UserPrefs.getUid())) {
+            if (!TextUtils.isEmpty(fragment.lastUid)) {
+                if (!fragment.lastUid.equals(UserPrefs.getUid())) {
                     if (fragment.pagerAdapter.currentFragment != null) {
                         fragment.pagerAdapter.currentFragment.refresh();
                     }
-                    fragment.currentChannel = UserPrefs.getUid();
+                    fragment.lastUid = UserPrefs.getUid();
                 }
             }
             // This covers an empty baseline, where a uid that appears later also triggers a
             // refresh. After either branch the two values are equal, so one selection refreshes at
             // most once.
-            if (!TextUtils.isEmpty(UserPrefs.getUid()) && !UserPrefs.getUid().equals(fragment.currentChannel)) {
+            if (!TextUtils.isEmpty(UserPrefs.getUid()) && !UserPrefs.getUid().equals(fragment.lastUid)) {
                 if (fragment.pagerAdapter.currentFragment != null) {
                     fragment.pagerAdapter.currentFragment.refresh();
                 }
-                fragment.currentChannel = UserPrefs.getUid();
+                fragment.lastUid = UserPrefs.getUid();
             }
         }
 

@@ -33,11 +33,11 @@ public class VideoShowFragment extends Fragment {
     private ImageView moreButton;
 
     // tab选择对话框
-    TabDialog shareDialog;
+    TabDialog tabDialog;
 
     HomePagerAdapter pagerAdapter;
 
-    String currentChannel;
+    String lastUid;
 
     public VideoShowFragment() {
         // Required empty public constructor
@@ -94,7 +94,7 @@ public class VideoShowFragment extends Fragment {
 
         // The uid at setup is the baseline that TabPageChangeListener compares against to decide
         // whether page 0 needs a refresh.
-        currentChannel = UserPrefs.getUid();
+        lastUid = UserPrefs.getUid();
         tabStrip.setOnPageChangeListener(new TabPageChangeListener(this));
     }
 
