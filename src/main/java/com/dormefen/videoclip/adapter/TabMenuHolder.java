@@ -21,7 +21,7 @@ class TabMenuHolder extends RecyclerView.ViewHolder {
         this.adapter = adapter;
 
         // Each tab is one third of the screen width, using integer division: 1080 px gives 360.
-        int width = (int)(float) adapter.context.getResources().getDisplayMetrics().widthPixels / 3;
+        int width = adapter.context.getResources().getDisplayMetrics().widthPixels / 3;
         ViewGroup.LayoutParams params  = view.getLayoutParams();
         // Existing params are kept and resized. New ones are made only when the view has none.
         if (params == null) {

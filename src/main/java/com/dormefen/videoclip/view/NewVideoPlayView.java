@@ -82,11 +82,11 @@ public class NewVideoPlayView extends FrameLayout {
      */
     final void checkBottomAndLoadMore() {
         int posInMap = mCommentRecycler.getChildCount();
-        int count = (mCommentRecycler).getLayoutManager().getItemCount();
+        int count = mCommentRecycler.getLayoutManager().getItemCount();
         // With no children, firstPos is 0. The layout manager must be a LinearLayoutManager for
         // the cast.
-        int firstPos = (mCommentRecycler).getLayoutManager().getChildCount() > 0 ?
-                ((LinearLayoutManager) (mCommentRecycler).getLayoutManager()).findFirstVisibleItemPosition() : 0;
+        int firstPos = mCommentRecycler.getLayoutManager().getChildCount() > 0 ?
+                ((LinearLayoutManager) mCommentRecycler.getLayoutManager()).findFirstVisibleItemPosition() : 0;
         if (count - posInMap <= firstPos + 1 && !isLoading && !isFinish) {
             getCommentList();
         }

@@ -33,7 +33,7 @@ class PageLoadCallback implements ApiCallback {
         JSONArray jArray = jObj.optJSONArray("list");
         // Gson needs the TypeToken subclass to keep the List<VideoListModel> element type at
         // runtime.
-        return (List) fragment.gson.fromJson(jArray.toString(), new ListTypeToken(this).getType());
+        return fragment.gson.fromJson(jArray.toString(), new ListTypeToken(this).getType());
     }
 
     @Override
@@ -54,7 +54,7 @@ class PageLoadCallback implements ApiCallback {
                 // user switches to it.
                 if (fragment.currentType == pageType) {
                     // 显示该类型的列表数据
-                    VideoListModel mLoadItem = (VideoListModel) fragment.adapter.getItems().get(0);
+                    VideoListModel mLoadItem = fragment.adapter.getItems().get(0);
                     mLoadItem.setState(1);
                     fragment.adapter.getItems().clear();
                     fragment.adapter.addItem(mLoadItem);

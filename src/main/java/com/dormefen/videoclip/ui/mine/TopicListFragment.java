@@ -211,7 +211,7 @@ public class TopicListFragment extends BaseListFragment {
         // least one item, because get(0) is called unconditionally.
         switch (entry.getCode()) {
             case 25:
-                VideoListModel mLoadItem = (VideoListModel) adapter.getItems().get(0);
+                VideoListModel mLoadItem = adapter.getItems().get(0);
                 // currentType is set before the branch, so loadVideoList and any late
                 // PageLoadCallback target this list. State 1 goes with shown data, 2 with loading,
                 // 3 with failure.
@@ -248,7 +248,7 @@ public class TopicListFragment extends BaseListFragment {
                 break;
             // This mirrors case 25 for the second list.
             case 26:
-                VideoListModel mLoadStateTwo = (VideoListModel) adapter.getItems().get(0);
+                VideoListModel mLoadStateTwo = adapter.getItems().get(0);
                 currentType = typeSecond;
                 adapter.getItems().clear();
                 adapter.addItem(mLoadStateTwo);
@@ -349,7 +349,7 @@ public class TopicListFragment extends BaseListFragment {
         if (currentType == type) {
             // The failure is recorded even when the other list is on screen, so switching to this
             // list later shows the failure state.
-            VideoListModel mLoadState = (VideoListModel) adapter.getItems().get(0);
+            VideoListModel mLoadState = adapter.getItems().get(0);
             mLoadState.setState(3);
             adapter.setFooterState(true, false);
             adapter.notifyDataSetChanged();
