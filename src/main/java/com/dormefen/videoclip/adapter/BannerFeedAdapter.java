@@ -125,7 +125,6 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = (int) v.getTag();
                 if (listener != null) {
                     // The item is looked up in the current list at click time, so items must still
                     // hold that index.

@@ -65,7 +65,6 @@ public class TabMenuAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // The first two tabs use a local icon resource. Later tabs load getIcon() with home_moren
         // as the placeholder.
         if (position > 1) {
-            String icon  = model.getIcon();
             Glide.with(context).load(model.getIcon()).placeholder(R.drawable.home_moren).into(holder.iconView);
         } else {
             Glide.with(context).load(Integer.valueOf(model.getLocalIcon())).into(holder.iconView);

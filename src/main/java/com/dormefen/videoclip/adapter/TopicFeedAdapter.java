@@ -129,7 +129,6 @@ public class TopicFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> {
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                int pos = (int) v.getTag();
                 if (listener != null) {
                     VideoListModel item = items.get(position);
                     listener.onVideoClick(holder.itemView, item);
