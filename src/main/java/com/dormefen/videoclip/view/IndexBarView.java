@@ -87,10 +87,10 @@ public class IndexBarView extends View {
         // ViewStyleables.IndexBarView, and the TypedArray must be recycled after reading.
         if (attrs != null) {
             TypedArray typedArray = getContext().obtainStyledAttributes(attrs, ViewStyleables.IndexBarView);
-            mTextColor = typedArray.getColor(0, mTextColor);
-            mTextColorChoose = typedArray.getColor(2, mTextColorChoose);
-            mTextSize = typedArray.getFloat(3, mTextSize);
-            mLargeTextSize = typedArray.getFloat(4, mLargeTextSize);
+            mTextColor = typedArray.getColor(R.styleable.IndexBarView_letterColor, mTextColor);
+            mTextColorChoose = typedArray.getColor(R.styleable.IndexBarView_letterColorChoose, mTextColorChoose);
+            mTextSize = typedArray.getFloat(R.styleable.IndexBarView_letterSize, mTextSize);
+            mLargeTextSize = typedArray.getFloat(R.styleable.IndexBarView_letterSizeLarge, mLargeTextSize);
             typedArray.recycle();
         }
         mLettersPaint.setColor(mTextColor);

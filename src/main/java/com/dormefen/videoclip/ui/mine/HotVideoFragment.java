@@ -203,9 +203,9 @@ public class HotVideoFragment extends BaseListFragment {
 
     @Override
     public void onScrollStateChanged(int newState) {
-        // 0 is RecyclerView.SCROLL_STATE_IDLE. When the list stops at or above the top while the
-        // tab is not fully shown, the tab is shown again.
-        if (newState == 0) {
+        // When the list stops at or above the top while the tab is not fully shown, the tab is
+        // shown again.
+        if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             if (headerState == 1 || headerState == 2)
                 if (scrollDistance <= 0) {
                     searchTab.clearAnimation();
