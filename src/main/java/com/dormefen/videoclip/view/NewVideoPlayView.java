@@ -81,13 +81,13 @@ public class NewVideoPlayView extends FrameLayout {
      * past the end.
      */
     final void checkBottomAndLoadMore() {
-        int posInMap = mCommentRecycler.getChildCount();
+        int childCount = mCommentRecycler.getChildCount();
         int count = mCommentRecycler.getLayoutManager().getItemCount();
         // With no children, firstPos is 0. The layout manager must be a LinearLayoutManager for
         // the cast.
         int firstPos = mCommentRecycler.getLayoutManager().getChildCount() > 0 ?
                 ((LinearLayoutManager) mCommentRecycler.getLayoutManager()).findFirstVisibleItemPosition() : 0;
-        if (count - posInMap <= firstPos + 1 && !isLoading && !isFinish) {
+        if (count - childCount <= firstPos + 1 && !isLoading && !isFinish) {
             getCommentList();
         }
     }

@@ -167,12 +167,12 @@ public class HotVideoFragment extends BaseListFragment {
     }
 
     private void addEmptyAndErrorViews() {
-        View margeView = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_empty, null, false);
-        ImageView mergeImageView = (ImageView) margeView.findViewById(R.id.nodata_icon);
-        mergeImageView.setImageResource(R.drawable.main_no_flim);
-        TextView mergeTextView = (TextView) margeView.findViewById(R.id.nodata_txt);
-        mergeTextView.setText("咦，这里什么都没有-_-#");
-        loadingView.addNodataView(margeView);
+        View emptyView = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_empty, null, false);
+        ImageView emptyIcon = (ImageView) emptyView.findViewById(R.id.nodata_icon);
+        emptyIcon.setImageResource(R.drawable.main_no_flim);
+        TextView emptyText = (TextView) emptyView.findViewById(R.id.nodata_txt);
+        emptyText.setText("咦，这里什么都没有-_-#");
+        loadingView.addNodataView(emptyView);
         View errorView = LayoutInflater.from(getActivity()).inflate(R.layout.view_search_error, null, false);
         loadingView.addLoadError(errorView);
         TextView errorText = (TextView) errorView.findViewById(R.id.error_txt);

@@ -215,10 +215,10 @@ public class MineFragment extends BaseFragment {
      * MineInfoEntity, or the cast throws. Code 24 reloads from the server.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void OnEvent(EventEntry code) {
-        switch (code.getCode()) {
+    public void OnEvent(EventEntry event) {
+        switch (event.getCode()) {
             case 8:
-                mineInfo = (MineInfoEntity) code.getSubscribe();
+                mineInfo = (MineInfoEntity) event.getSubscribe();
                 showUserInfo(mineInfo);
                 break;
             case 24:

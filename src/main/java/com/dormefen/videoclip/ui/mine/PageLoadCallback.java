@@ -18,9 +18,9 @@ class PageLoadCallback implements ApiCallback {
 
     final TopicListFragment fragment;
 
-    public PageLoadCallback(TopicListFragment topicListFragment, int position) {
+    public PageLoadCallback(TopicListFragment topicListFragment, int pageType) {
         fragment = topicListFragment;
-        pageType = position;
+        this.pageType = pageType;
     }
 
     @Override

@@ -82,10 +82,10 @@ public class TopicListFragment extends BaseListFragment {
     private final int typeSecond = 2;
 
     // 第一排加载的页数
-    private int pageSizeFirst = 1;
+    private int pageFirst = 1;
 
     // 第二排加载的页数
-    private int pageSizeSecond = 1;
+    private int pageSecond = 1;
 
     // 当前加载的页是哪一个
     int currentType = typeFirst;
@@ -328,10 +328,10 @@ public class TopicListFragment extends BaseListFragment {
         }
         if (currentType == typeFirst) {
             firstState = stateLoading;
-            dataLoader.getHotVideos(0, mTarget, pageSizeFirst, new PageLoadCallback(this, typeFirst));
+            dataLoader.getHotVideos(0, mTarget, pageFirst, new PageLoadCallback(this, typeFirst));
         } else if (currentType == typeSecond) {
             secondState = stateLoading;
-            dataLoader.getNewVideos(0, mTarget, pageSizeSecond, new PageLoadCallback(this, typeSecond));
+            dataLoader.getNewVideos(0, mTarget, pageSecond, new PageLoadCallback(this, typeSecond));
         }
     }
 
