@@ -81,8 +81,8 @@ public class BannerFeedAdapter extends LoadMoreAdapter<RecyclerView.ViewHolder> 
             holder.banner.setDelegate(new BGABanner.Delegate() {
                 @Override
                 public void onBannerItemClick(BGABanner banner, View itemView, Object model, int position) {
-                    List<BannerModel> banner_models = (List<BannerModel>) banner.getTag();
-                    BannerModel bannerItem = banner_models.get(position);
+                    List<BannerModel> bannerModels = (List<BannerModel>) banner.getTag();
+                    BannerModel bannerItem = bannerModels.get(position);
 
                     //topic
                     if ("3".equals(bannerItem.getType())) {

@@ -177,9 +177,9 @@ public class NewVideoPlayView extends FrameLayout {
         super.onFinishInflate();
         // Content is inflated here, so this view must come from XML; otherwise mVideoView and
         // mCommentRecycler stay null.
-        View inflate = inflate(getContext(), R.layout.new_view_video_play, this);
-        mVideoView = (IjkplayView) inflate.findViewById(R.id.video_view);
-        mCommentRecycler = (RecyclerView) inflate.findViewById(R.id.video_recycler_view);
+        View content = inflate(getContext(), R.layout.new_view_video_play, this);
+        mVideoView = (IjkplayView) content.findViewById(R.id.video_view);
+        mCommentRecycler = (RecyclerView) content.findViewById(R.id.video_recycler_view);
         mCommentRecycler.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrollStateChanged(RecyclerView recyclerView, int newState) {

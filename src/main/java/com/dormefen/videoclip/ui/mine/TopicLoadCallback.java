@@ -24,13 +24,13 @@ class TopicLoadCallback implements ApiCallback {
     }
 
     @Override
-    public void onError(int i, Exception exception) {
+    public void onError(int requestCode, Exception exception) {
         fragment.getPtrFrame().refreshComplete();
         fragment.loadingView.showNoData();
     }
 
     @Override
-    public Object onHandleJSON(int i, JSONObject jobj) {
+    public Object onHandleJSON(int requestCode, JSONObject jobj) {
         // topicName is set here as a side effect. onPostExecute copies it into the title later.
         fragment.topicName = jobj.optString("topic");
         String url = jobj.optString("banner");
@@ -47,7 +47,7 @@ class TopicLoadCallback implements ApiCallback {
     }
 
     @Override
-    public void onPostExecute(int i, Result result) {
+    public void onPostExecute(int requestCode, Result result) {
         fragment.loadingView.stopLoading();
         fragment.getPtrFrame().refreshComplete();
         // Any code other than 1 shows the no-data view and loads no list.
