@@ -108,7 +108,7 @@ public class NewVideoPlayView extends FrameLayout {
             mValueAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 @Override
                 public void onAnimationUpdate(ValueAnimator animation) {
-                    Float animatedValue = (float) animation.getAnimatedValue();
+                    Float animatedValue = (Float) animation.getAnimatedValue();
                     // mVideoView's parent must be a LinearLayout or this cast throws.
                     LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) mVideoView.getLayoutParams();
                     layoutParams.height = animatedValue.intValue();

@@ -29,7 +29,7 @@ class BannerResultCallback implements ApiCallback {
     public Object onHandleJSON(int requestId, JSONObject data) {
         JSONArray jsonArray = data.optJSONArray("list");
         String jsonStr = jsonArray.toString();
-        List<BannerModel> feedModels = fragment.gson.fromJson(jsonStr, (new BannerTypeToken(this)).getType());
+        List<BannerModel> feedModels = fragment.gson.fromJson(jsonStr, new BannerTypeToken(this).getType());
         return feedModels;
     }
 

@@ -52,7 +52,7 @@ class VideoListResultCallback implements ApiCallback {
     public Object onHandleJSON(int requestId, JSONObject data) {
         JSONArray jsonArray = data.optJSONArray("list");
         String jsonStr = jsonArray.toString();
-        List<VideoListModel> feedModels = fragment.gson.fromJson(jsonStr, (new VideoListTypeToken(this)).getType());
+        List<VideoListModel> feedModels = fragment.gson.fromJson(jsonStr, new VideoListTypeToken(this).getType());
         return feedModels;
     }
 
