@@ -246,17 +246,17 @@ public class NewVideoPlayView extends FrameLayout {
         // of 1080x1080, minHigh 540 and a list of 1380. The list is sized for the shrunk video.
         if (mWidth <= 0) {
             mWidth = getMeasuredWidth();
-            LinearLayout.LayoutParams videoLayout = (LinearLayout.LayoutParams) mVideoView.getLayoutParams();
-            videoLayout.width = mWidth;
-            videoLayout.height = mWidth;
-            mVideoView.setLayoutParams(videoLayout);
+            LinearLayout.LayoutParams videoParams = (LinearLayout.LayoutParams) mVideoView.getLayoutParams();
+            videoParams.width = mWidth;
+            videoParams.height = mWidth;
+            mVideoView.setLayoutParams(videoParams);
 
 
-            LinearLayout.LayoutParams linearLayout = (LinearLayout.LayoutParams) mCommentRecycler.getLayoutParams();
-            linearLayout.width = mWidth;
+            LinearLayout.LayoutParams listParams = (LinearLayout.LayoutParams) mCommentRecycler.getLayoutParams();
+            listParams.width = mWidth;
             minHigh = mWidth / 2.0f;
-            linearLayout.height = (int) (getMeasuredHeight() - minHigh);
-            mCommentRecycler.setLayoutParams(linearLayout);
+            listParams.height = (int) (getMeasuredHeight() - minHigh);
+            mCommentRecycler.setLayoutParams(listParams);
         }
 
     }

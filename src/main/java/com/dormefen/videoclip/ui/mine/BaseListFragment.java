@@ -88,8 +88,8 @@ public abstract class BaseListFragment extends BaseFragment {
                 if (recyclerView.getLayoutManager() instanceof StaggeredGridLayoutManager) {
                     StaggeredGridLayoutManager layoutManager = (StaggeredGridLayoutManager) recyclerView.getLayoutManager();
                     // The first entry of the returned array is used as the first visible position.
-                    int[] into = layoutManager.findFirstVisibleItemPositions(null);
-                    firstVisibleItem = into[0];
+                    int[] firstPositions = layoutManager.findFirstVisibleItemPositions(null);
+                    firstVisibleItem = firstPositions[0];
                 } else {
                     firstVisibleItem = ((LinearLayoutManager) recyclerView.getLayoutManager()).findFirstVisibleItemPosition();
                 }
